@@ -1,0 +1,22 @@
+/*
+ * Joins uhc to the java.sql.CallableStatement interface; the constructor forwards the SQL text,
+ * whc connection and result set type, concurrency and holdability to uhc unchanged.
+ */
+package cdata.jdbc.linkedin;
+
+import PellaLin.uhc;
+import PellaLin.whc;
+
+import java.sql.CallableStatement;
+import java.sql.SQLException;
+
+/**
+ * JDBC CallableStatement Implementation
+ */
+public class LinkedInCallableStatement extends uhc implements CallableStatement {
+
+	public LinkedInCallableStatement(String sql, whc conn, int rsType, int rsConcurrency, int rsHoldability) throws SQLException {
+		super(sql, conn, rsType, rsConcurrency, rsHoldability);
+	}
+
+}

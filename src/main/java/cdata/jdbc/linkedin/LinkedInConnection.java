@@ -1,0 +1,172 @@
+/*
+ * Wraps the ffd connection in the java.sql.Connection interface and adds helpers for properties,
+ * schema definitions, user-defined functions and connection pools. The twb passed in is given to
+ * the superclass through gmb and also kept for testConnection and the ISchemaDefinition setter,
+ * while the other instance methods read the config from getImpl().c(). run serves as a privileged
+ * action that obtains a Kerberos service ticket and stores it in that config. The static helpers
+ * convert any failure into SQLException through iic.
+ */
+package cdata.jdbc.linkedin;
+
+import PellaLin.dhf;
+import PellaLin.eob;
+import PellaLin.eyc;
+import PellaLin.ffd;
+import PellaLin.fyc;
+import PellaLin.gmb;
+import PellaLin.iic;
+import PellaLin.lff;
+import PellaLin.mvb;
+import PellaLin.mzb;
+import PellaLin.rff;
+import PellaLin.twb;
+import PellaLin.ued;
+import PellaLin.whc;
+import PellaLin.xgc;
+
+import java.security.PrivilegedExceptionAction;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.ietf.jgss.Oid;
+
+/**
+ * JDBC Connection for LinkedIn.
+ */
+public class LinkedInConnection extends ffd implements PrivilegedExceptionAction<Boolean>, Connection {
+	
+  private twb props;
+
+  /**
+    * Initialize a new LinkedInConnection
+    *
+    * @param props the initial properties
+    */
+  public LinkedInConnection(twb props) {
+     super(new gmb(props));
+     this.props = props;
+  }
+ 
+  /**
+   * Indicates if the current connection is valid.
+   * 
+   * @throws Exception if the connection is invalid
+   */
+  public void testConnection() throws Exception {
+    // The lff resource is closed whether props.o() returns or throws, so a failed test still
+    // releases it.
+    try (lff e = lff.b()) {
+      props.o();
+    }
+  }
+  
+  /**
+   * Sets an ISchemaDefinition to use when generating schema rows.
+   * 
+   * @param schema_definition An instance of {@link ISchemaDefinition}
+   */
+  public void setSchemaDefinition(ISchemaDefinition schema_definition) {
+    // Passing null clears the definition; the cast to xgc selects the clearing overload of a. A
+    // literal null argument binds to this overload rather than the Object one, since
+    // ISchemaDefinition is the more specific type.
+    if (schema_definition == null)
+      props.a((xgc)null);
+    else
+      props.a(new eyc(schema_definition));
+  }
+
+  // Obtains a Kerberos service ticket for the configured SPN and stores it as the kerberostoken property.
+  @Override
+  public Boolean run() throws Exception {
+    try(lff e = lff.b()){
+      twb config = ((whc)this.getImpl()).c();
+      try {
+        // A missing kerberosspn becomes the empty string, which still yields the service name
+        // "HTTP@".
+        java.lang.String kerberosSPN = dhf.j(config.a("kerberosspn"), "");
+        org.ietf.jgss.GSSName gssClientName = org.ietf.jgss.GSSManager.getInstance().createName("HTTP@" + kerberosSPN, org.ietf.jgss.GSSName.NT_HOSTBASED_SERVICE, new Oid("1.3.6.1.5.5.2"));
+        org.ietf.jgss.GSSContext gssContext = org.ietf.jgss.GSSManager.getInstance().createContext(gssClientName, new Oid("1.3.6.1.5.5.2"), null, 0);
+        gssContext.requestMutualAuth(true);
+        gssContext.requestConf(true);
+        gssContext.requestInteg(true);
+        gssContext.requestReplayDet(true);
+        gssContext.requestSequenceDet(true);
+        // A single initSecContext call with an empty input token produces the first token; no
+        // reply token is read back here.
+        byte[] serviceTicket = gssContext.initSecContext(new byte[0], 0, 0);
+
+        config.a("kerberostoken", dhf.d(serviceTicket));
+        if(config.d()!=null)
+          config.d().a(3, rff.v, "Successfully obtained Kerberos Token. KerberosSPN={0}", kerberosSPN);
+      } catch(Exception ex){
+        // The failure is logged and then rethrown, so callers still see it; true is returned only
+        // after the token has been stored.
+        if(config.d()!=null)
+          config.d().a(3, rff.v, ex);
+        throw ex;
+      }
+      return true;
+    }
+  }
+
+    /**
+     * Sets a connection property.
+     *
+     * @param name     the name of the connection property
+     * @param value    the new property value
+     */
+  public void setConnectionProperty(String name, Object value) {
+    // Writes to the config behind getImpl(), not to the props field set in the constructor.
+    twb config = ((whc) this.getImpl()).c();
+    
+    config.a(name, value);    
+  }
+
+    
+     /**
+     * Sets a schema definition to use when generating schema rows.
+     * @param schema_definition the schema definition object
+     */
+  public void setSchemaDefinition(Object schema_definition) {
+    // Wraps the object in fyc, whereas the ISchemaDefinition overload uses eyc.
+    twb config = ((whc) this.getImpl()).c();
+    if (schema_definition == null)
+      config.a((xgc)null);
+    else
+      config.a(new fyc(schema_definition));
+  }
+ 
+  /**
+   * Register a user defined function.
+   * @param function The user defined function.
+   */
+  public static void registerFunction(eob function) throws SQLException {
+    try {
+        ued.a(function);
+    } catch (Exception ex) {
+        throw iic.b(mzb.a(ex));
+    }
+  }
+  
+  public static void clearPool(whc connection) throws SQLException {
+    try {
+      // A null connection or a null c() makes this a no-op rather than an error.
+      if(connection !=null && connection.c() != null)
+        mvb.a().b(connection.c().Q());
+    } catch (Exception ex) {
+        throw iic.a(ex);
+    }
+  }
+  
+  public static void clearPool(Connection connection) throws SQLException {
+    LinkedInConnection.clearPool((whc)iic.a(connection));
+  }
+  
+  public static void clearAllPools() throws SQLException {
+    try {
+      mvb.a().b();
+    } catch (Exception ex) {
+        throw iic.a(ex);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package cdata.jdbc.linkedin;
+
+import WelroMex.rhc;
+import WelroMex.rob;
+import WelroMex.yhc;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * An implementation of a ResultSet for LinkedIn.
+ */
+public class LinkedInResultSet extends yhc implements ResultSet {
+	/**
+	 * Initializes a new LinkedInResultSet class with cmd and conn.
+	 */
+  LinkedInResultSet(rob cmd, rhc conn) throws SQLException {
+    // Package-private, so only code in cdata.jdbc.linkedin can create this result set.
+    super(cmd, conn);
+  }
+}

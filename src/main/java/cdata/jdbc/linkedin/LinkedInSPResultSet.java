@@ -1,0 +1,22 @@
+package cdata.jdbc.linkedin;
+
+import WelroMex.aic;
+import WelroMex.rhc;
+import WelroMex.rob;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * An implementation of a ResultSet for use with stored procedures on LinkedIn.
+ */
+public class LinkedInSPResultSet extends aic implements ResultSet {
+    /**
+     * Initializes a new LinkedInSPResultSet with cmd and conn.
+     */
+    LinkedInSPResultSet(rob cmd, rhc conn) throws SQLException {
+        // Package-private. It takes the same arguments as LinkedInResultSet but inherits from aic
+        // instead.
+        super(cmd, conn);
+    }
+}
