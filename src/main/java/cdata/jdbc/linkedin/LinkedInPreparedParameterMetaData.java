@@ -1,7 +1,7 @@
 package cdata.jdbc.linkedin;
 
-import WelroMex.lfd;
-import WelroMex.whc;
+import PellaLin.twb;
+import PellaLin.thc;
 import WelroMex.xpb;
 
 import java.sql.ParameterMetaData;
@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * An implementation of a ParameterMetaData for LinkedIn.
  */
-public class LinkedInPreparedParameterMetaData extends whc implements ParameterMetaData {
+public class LinkedInPreparedParameterMetaData extends thc implements ParameterMetaData {
 	/**
 	 * Initialize a new LinkedInPreparedParameterMetaData class with queryParams, and configuration properties specified in config.
 	 */
-  public LinkedInPreparedParameterMetaData(List<xpb> queryParams,  lfd config) throws SQLException {
-    // All behaviour comes from whc. The parameter list and config are passed on unchanged, and any
+  public LinkedInPreparedParameterMetaData(List<xpb> queryParams,  twb config) throws SQLException {
+    // All behaviour comes from thc. The parameter list and config are passed on unchanged, and any
     // SQLException propagates to the caller.
     super(queryParams, config);
   }

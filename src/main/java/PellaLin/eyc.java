@@ -1,0 +1,20 @@
+/*
+ * A schema definition given as an ISchemaDefinition.
+ */
+package PellaLin;
+
+import cdata.jdbc.linkedin.ISchemaDefinition;
+
+public class eyc extends xgc {
+
+	private final ISchemaDefinition definition;
+
+	public eyc(ISchemaDefinition definition) {
+		this.definition = definition;
+	}
+
+	@Override
+	public String a(String tableName) throws Exception {
+		return definition.getScript(tableName);
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Registers user-defined functions in the scalar-function table, so SQL calls them by name.
+ */
+package PellaLin;
+
+public class ued {
+
+	public static void a(eob function) throws Exception {
+		if (function == null || function.getName() == null || function.getFunction() == null)
+			throw new IllegalArgumentException("A function needs a name and a body.");
+		lzd.c.put(function.getName().toUpperCase(), function.getFunction());
+	}
+}

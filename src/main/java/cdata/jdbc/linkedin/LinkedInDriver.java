@@ -1,0 +1,69 @@
+/*
+ * The java.sql.Driver for DriverManager hosts: URLs "jdbc:linkedin:" followed by the connection
+ * string; properties passed to connect are set on top of it.
+ */
+package cdata.jdbc.linkedin;
+
+import PellaLin.twb;
+
+import java.sql.*;
+import java.util.Properties;
+import java.util.logging.Logger;
+
+public class LinkedInDriver implements Driver {
+
+	private static final String PREFIX = "jdbc:linkedin:";
+	private static final String[][] PROPERTIES = {
+			{ "OAuthAccessToken", "The OAuth access token sent with each request." },
+			{ "OAuthRefreshToken", "The OAuth refresh token used to get a new access token." },
+			{ "OAuthClientId", "The client id of the LinkedIn application." },
+			{ "OAuthClientSecret", "The client secret of the LinkedIn application." },
+			{ "CallbackURL", "The redirect URL registered for the LinkedIn application." },
+			{ "CompanyId", "The organization used when a query names none." },
+			{ "BaseURL", "The base address of the REST API and OAuth endpoints (default LinkedIn's own)." },
+			{ "UseConnectionPooling", "Whether closed connections are kept in a pool for reuse." },
+			{ "Logfile", "The file the driver logs to." },
+			{ "Verbosity", "How much the driver logs (1 to 5)." },
+			{ "KerberosSPN", "The service principal name used to obtain a Kerberos ticket." } };
+
+	static {
+		try {
+			DriverManager.registerDriver(new LinkedInDriver());
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	public boolean acceptsURL(String url) {
+		return url != null && url.regionMatches(true, 0, PREFIX, 0, PREFIX.length());
+	}
+
+	private twb config(String url, Properties info) {
+		twb config = new twb(url.substring(PREFIX.length()));
+		if (info != null)
+			for (String name : info.stringPropertyNames())
+				config.a(name, info.getProperty(name));
+		return config;
+	}
+
+	public Connection connect(String url, Properties info) throws SQLException {
+		return acceptsURL(url) ? new LinkedInConnection(config(url, info)) : null;
+	}
+
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
+		twb config = acceptsURL(url) ? config(url, info) : new twb("");
+		DriverPropertyInfo[] result = new DriverPropertyInfo[PROPERTIES.length];
+		for (int i = 0; i < result.length; i++) {
+			result[i] = new DriverPropertyInfo(PROPERTIES[i][0], config.a(PROPERTIES[i][0]));
+			result[i].description = PROPERTIES[i][1];
+			if (PROPERTIES[i][0].equals("UseConnectionPooling"))
+				result[i].choices = new String[] { "true", "false" };
+		}
+		return result;
+	}
+
+	public int getMajorVersion() { return 26; }
+	public int getMinorVersion() { return 0; }
+	public boolean jdbcCompliant() { return false; }
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException { throw new SQLFeatureNotSupportedException("The driver does not log through java.util.logging."); }
+}
