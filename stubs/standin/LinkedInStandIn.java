@@ -1,5 +1,4 @@
-// Stand-in for LinkedIn's REST API and OAuth endpoints, for tests and for trying the driver by hand;
-// it is not LinkedIn itself. Its licence route always refuses. Data: in memory, from a seed JSON file.
+// Stand-in for LinkedIn's REST API and OAuth endpoints, not LinkedIn; its licence route always refuses.
 package standin;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -9,576 +8,279 @@ import java.io.*;
 import java.net.*;
 import java.nio.file.*;
 import java.util.*;
-import java.util.function.Predicate;
 import org.json.*;
 
-public class LinkedInStandIn {
-	private final JSONObject db;
-	private final Set<String> tokens = new HashSet<>();
-	private final Map<String, String> codes = new HashMap<>(), refresh = new HashMap<>();
-	private final Map<String, byte[]> bytes = new HashMap<>();
-	private final Map<String, String[]> ups = new HashMap<>();
-	private final Map<String, Vid> vids = new HashMap<>();
-	private HttpServer server;
-	private int port, seq = 100;
-	private String negotiate;
+public class LinkedInStandIn{
+	String[]KINDS={"images","documents","videos"};
+	JSONObject db;
+	Set<String>tokens=new HashSet<>();
+	M codes=new M(),refresh=new M(),q,rq;// the request being answered: q, rq (raw), m, path, body, x
+	Map<String,byte[]>bin=new HashMap<>();
+	Map<String,String[]>ups=new HashMap<>();
+	Map<String,Vid>vids=new HashMap<>();
+	HttpServer srv;
+	int port,seq=100;
+	String neg,m,path;
+	byte[]body;
+	HttpExchange x;
+	class M extends HashMap<String,String>{}
+	class Vid{String tok=token(),tags[];byte[][]parts;Vid(int n){tags=new String[n];parts=new byte[n][];}}
+	class Err extends RuntimeException{JSONObject b;Err(JSONObject j){b=j;}}
 
-	private static final Object DONE = new Object();
-	private static final String[] KINDS = {"images", "documents", "videos"};
-
-	private static final class Vid {
-		String token;
-		String[] tags;
-		byte[][] parts;
+	public LinkedInStandIn(JSONObject seed){
+		db=new JSONObject(seed.toString());
+		for(var t:arr("tokens"))tokens.add(t.toString());
+		var rts=db.optJSONObject("refreshTokens");
+		if(rts!=null)for(var k:rts.keySet())refresh.put(k,rts.getString(k));
+		for(var k:KINDS)for(var a:all(k))if(a.has("data"))bin.put(a.getString("id"),Base64.getDecoder().decode((String)a.remove("data")));
+	}
+	public static LinkedInStandIn fromFile(String path)throws IOException{return new LinkedInStandIn(new JSONObject(Files.readString(Path.of(path))));}
+	public synchronized int start(int p)throws IOException{
+		srv=HttpServer.create(new InetSocketAddress("127.0.0.1",p),0);srv.createContext("/",this::handle);srv.start();
+		return port=srv.getAddress().getPort();
+	}
+	public void stop(){HttpServer s;synchronized(this){s=srv;srv=null;}if(s!=null)s.stop(0);}
+	public synchronized String lastNegotiateToken(){return neg;}
+	public static void main(String[]args)throws IOException{
+		System.out.println("LinkedIn stand-in listening on http://127.0.0.1:"+fromFile(args[0]).start(args.length>1?Integer.parseInt(args[1]):0));
 	}
 
-	private static final class Err extends RuntimeException {
-		final int status;
-		final JSONObject body;
-
-		Err(int status, JSONObject body) {
-			super(body.optString("message"), null, false, false);
-			this.status = status;
-			this.body = body;
-		}
-	}
-
-	public LinkedInStandIn(JSONObject seed) {
-		db = new JSONObject(seed.toString());
-		for (Object t : arr("tokens")) tokens.add(t.toString());
-		JSONObject rts = db.optJSONObject("refreshTokens");
-		if (rts != null)
-			for (String k : rts.keySet()) refresh.put(k, rts.getString(k));
-		for (String k : KINDS)
-			for (JSONObject a : all(k))
-				if (a.has("data")) bytes.put(a.getString("id"), Base64.getDecoder().decode((String) a.remove("data")));
-	}
-
-	public static LinkedInStandIn fromFile(String path) throws IOException { return new LinkedInStandIn(new JSONObject(Files.readString(Path.of(path)))); }
-
-	public synchronized int start(int p) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), p), 0);
-		server.createContext("/", this::handle);
-		server.start();
-		return port = server.getAddress().getPort();
-	}
-
-	public void stop() {
-		HttpServer s;
-		synchronized (this) {
-			s = server;
-			server = null;
-		}
-		if (s != null) s.stop(0);
-	}
-
-	public synchronized String lastNegotiateToken() { return negotiate; }
-
-	public static void main(String[] args) throws IOException {
-		int p = fromFile(args[0]).start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-		System.out.println("LinkedIn stand-in listening on http://127.0.0.1:" + p);
-	}
-
-	private synchronized void handle(HttpExchange x) throws IOException {
-		try (x) {
-			try {
-				route(x);
-			} catch (Err e) {
-				send(x, e.status, e.body);
-			} catch (RuntimeException e) {
-				int st = e instanceof JSONException || e instanceof IllegalArgumentException ? 400 : 500;
-				send(x, st, error(st, String.valueOf(e)));
+	synchronized void handle(HttpExchange h)throws IOException{
+		try(h){
+			x=h;
+			try{route();}catch(RuntimeException e){
+				var b=e instanceof Err r?r.b:error(e instanceof JSONException||e instanceof IllegalArgumentException?400:500,""+e);
+				send(b.getInt("status"),b);
 			}
 		}
 	}
-
-	private void route(HttpExchange x) throws IOException {
-		String m = x.getRequestMethod(), raw = x.getRequestURI().getRawQuery();
-		List<String> p = new ArrayList<>();
-		for (String s : x.getRequestURI().getRawPath().split("/"))
-			if (!s.isEmpty()) p.add(dec(s));
-		Map<String, String> q = new HashMap<>(), rq = new HashMap<>();
-		form(raw, q, rq);
-		byte[] body = x.getRequestBody().readAllBytes();
-		switch (p.isEmpty() ? "" : p.get(0)) {
-		case "license":
-			throw err(403, "The licence server refused the request: no licence can be granted here.");
-		case "download":
-			byte[] b = m.equals("GET") && p.size() > 1 ? bytes.get(String.join("/", p.subList(1, p.size()))) : null;
-			if (b == null) throw err(404, "No such download: " + x.getRequestURI().getRawPath());
-			send(x, 200, b);
-			return;
-		case "upload":
-			upload(x, m.equals("GET") || p.size() != 2 ? null : ups.get(p.get(1)), body);
-			return;
-		case "oauth":
-			oauth(x, m, p, q, body);
-			return;
-		case "rest":
-			auth(x);
-			rest(x, m, p.subList(1, p.size()), q, rq, body);
-			return;
-		default:
-			throw err(404, "No route for " + m + " " + x.getRequestURI().getRawPath());
+	void route()throws IOException{
+		path=x.getRequestURI().getRawPath();m=x.getRequestMethod();
+		var p=new ArrayList<String>();for(var s:path.split("/"))if(!s.isEmpty())p.add(dec(s));
+		form(x.getRequestURI().getRawQuery(),q=new M(),rq=new M());
+		body=x.getRequestBody().readAllBytes();int n=p.size();
+		switch(n==0?"":p.get(0)){
+		case "license"->err(403,"The licence server refused the request: no licence can be granted here.");
+		case "download"->{byte[]b=m.equals("GET")&&n>1?bin.get(String.join("/",p.subList(1,n))):null;if(b==null)err(404,"No such download: "+path);send(200,b);}
+		case "upload"->{
+			String[]u=m.equals("GET")||n!=2?null:ups.get(p.get(1));if(u==null)err(404,"No such upload URL");
+			Vid v=vids.get(u[0]);boolean d=u[1].equals("data");
+			if(!u[1].equals("part")){bin.put(d?u[0]:u[0]+"/"+u[1],body);if(d)asset(u[0]).put("status","AVAILABLE");send(201,null);}
+			else if(v==null)err(400,"The upload of "+u[0]+" was already finalized");
+			else{int i=Integer.parseInt(u[2]);v.parts[i]=body;hdr("etag",v.tags[i]="etag-"+(++seq));send(200,null);}
+		}
+		case "oauth"->oauth(n==3&&p.get(1).equals("v2")?p.get(2):"");
+		case "rest"->{auth();rest(p.subList(1,n));}
+		default->err(404,"No route for "+m+" "+path);
 		}
 	}
+	void auth(){
+		var h=x.getRequestHeaders();String a=""+h.getFirst("Authorization"),t=a.replaceFirst("^\\S+ +","").trim(),v=h.getFirst("LinkedIn-Version");
+		boolean ok=a.regionMatches(true,0,"Bearer ",0,7)&&tokens.contains(t);
+		try{if(a.regionMatches(true,0,"Negotiate ",0,10)&&Base64.getDecoder().decode(t)[0]==0x60){neg=t;ok=true;}}catch(Exception e){}
+		if(!ok)throw new Err(o("status",401,"serviceErrorCode",65600,"message","Invalid access token","code","INVALID_ACCESS_TOKEN"));
+		if(v==null||!v.trim().matches("\\d{6}"))err(400,"The LinkedIn-Version header (yyyymm) is missing or invalid");
+	}
 
-	private void auth(HttpExchange x) {
-		String a = String.valueOf(x.getRequestHeaders().getFirst("Authorization")), t = a.replaceFirst("^\\S+ +", "").trim();
-		boolean ok = a.regionMatches(true, 0, "Bearer ", 0, 7) && tokens.contains(t);
-		try {
-			byte[] g = a.regionMatches(true, 0, "Negotiate ", 0, 10) ? Base64.getDecoder().decode(t) : new byte[0];
-			if (g.length > 0 && g[0] == 0x60) negotiate = t;
-			ok |= g.length > 0 && g[0] == 0x60;
-		} catch (IllegalArgumentException e) {
+	void rest(List<String>p)throws IOException{
+		int n=p.size();String r=n>0?p.get(0):"",id=n>1?p.get(1):"",cid=n>3?p.get(3):null,v;
+		JSONObject me=db.getJSONObject("me"),b,t,c=null;
+		String mu="urn:li:person:"+me.get("id"),kind=List.of(KINDS).contains(r)?"asset":r;
+		if(r.equals("socialActions")&&n>2&&p.get(2).equals("comments"))
+			c=cid==null?null:sel("comments",o->is(o,"object",id)&&is(o,"id",cid)).stream().findFirst().orElseGet(()->err(404,"No comment "+cid+" on "+id));
+		else if(r.equals("socialActions"))n=0;
+		Object res=switch(m+" "+kind+n){
+		case "GET me1"->me;
+		case "GET people2"->!id.matches("\\(id:.*\\)")?null:id.equals("(id:"+me.get("id")+")")?me:get("profiles",id.substring(4,id.length()-1));
+		case "GET organizationAcls1"->{finder("roleAssignee");yield page(sel(r,o->is(o,"roleAssignee",mu)&&eq(o,"role")&&eq(o,"state")));}
+		case "GET organizations1","GET posts1","GET events1"->{
+			v=r.equals("posts")?"author":r.equals("events")?"organizer":"vanityName";
+			yield page(by(r,r.equals("events")?"eventsByOrganizer":v,v,v));
 		}
-		if (!ok) throw new Err(401, error(401, "Invalid access token").put("serviceErrorCode", 65600).put("code", "INVALID_ACCESS_TOKEN"));
-		String v = x.getRequestHeaders().getFirst("LinkedIn-Version");
-		if (v == null || !v.trim().matches("\\d{6}")) throw err(400, "The LinkedIn-Version header (yyyymm) is missing or invalid");
-	}
-
-	private void rest(HttpExchange x, String m, List<String> p, Map<String, String> q, Map<String, String> rq, byte[] body) throws IOException {
-		String r = p.isEmpty() ? "" : p.get(0), id = p.size() > 1 ? p.get(1) : "";
-		int n = p.size();
-		boolean get = m.equals("GET"), post = m.equals("POST"), del = m.equals("DELETE");
-		JSONObject me = db.getJSONObject("me");
-		String meUrn = "urn:li:person:" + me.get("id");
-		Object res = null;
-		switch (r) {
-		case "me":
-			if (get && n == 1) res = me;
-			break;
-		case "people":
-			if (get && n == 2 && id.matches("\\(id:.*\\)")) res = id.equals("(id:" + me.get("id") + ")") ? me : get("profiles", id.substring(4, id.length() - 1));
-			break;
-		case "organizationAcls":
-			if (get && n == 1) {
-				finder(q, "roleAssignee");
-				res = page(where(r, o -> eq(o, "roleAssignee", meUrn) && eq(o, "role", q.get("role")) && eq(o, "state", q.get("state"))), q);
-			}
-			break;
-		case "organizations":
-			if (get && n == 2) res = get(r, id);
-			else if (get && n == 1) res = page(by(r, q, "vanityName", "vanityName", "vanityName"), q);
-			break;
-		case "networkSizes":
-			if (get && n == 2) {
-				if (!"COMPANY_FOLLOWED_BY_MEMBER".equals(req(q, "edgeType"))) throw err(400, "Unsupported edgeType: " + q.get("edgeType"));
-				JSONObject ns = db.optJSONObject("networkSizes");
-				if (ns == null || !ns.has(id)) throw err(404, "No network size for " + id);
-				res = new JSONObject().put("firstDegreeSize", ns.get(id));
-			}
-			break;
-		case "organizationalEntityFollowerStatistics":
-		case "organizationPageStatistics":
-		case "organizationalEntityShareStatistics":
-			boolean pg = r.equals("organizationPageStatistics");
-			if (get && n == 1) res = page(stats(pg ? "pageStatistics" : r.contains("Follower") ? "followerStatistics" : "shareStatistics", pg ? "organization" : "organizationalEntity", q, rq), q);
-			break;
-		case "posts":
-			if (get && n == 1) res = page(by(r, q, "author", "author", "author"), q);
-			else if (get && n == 2) res = get(r, id);
-			else if (post && n == 1) {
-				JSONObject b = body(body, "author", "commentary", "visibility", "lifecycleState"), rc = b.optJSONObject("reshareContext");
-				long now = now();
-				b.put("id", nid(r, "urn:li:share:")).put("createdAt", now).put("publishedAt", now).put("lastModifiedAt", now);
-				if (rc != null && rc.has("parent") && !rc.has("root")) {
-					JSONObject par = find(r, "id", rc.getString("parent"));
-					JSONObject prc = par == null ? null : par.optJSONObject("reshareContext");
-					rc.put("root", prc != null && prc.has("root") ? prc.get("root") : rc.get("parent"));
-				}
-				arr(r).put(b);
-				res = reply(x, 201, b.getString("id"), null);
-			} else if (post && n == 2) {
-				patch(x, get(r, id), body).put("lastModifiedAt", now());
-				res = reply(x, 204, null, null);
-			} else if (del && n == 2) {
-				remove(r, get(r, id));
-				res = reply(x, 204, null, null);
-			}
-			break;
-		case "socialActions":
-			if (n < 3 || n > 4 || !p.get(2).equals("comments")) break;
-			String cid = n == 4 ? p.get(3) : null;
-			JSONObject c = cid == null ? null : where("comments", o -> id.equals(o.optString("object")) && cid.equals(o.optString("id"))).stream().findFirst().orElseThrow(() -> err(404, "No comment " + cid + " on " + id));
-			if (get && c == null) res = page(where("comments", o -> id.equals(o.optString("object"))), q);
-			else if (get) res = c;
-			else if (post && c == null) {
-				JSONObject b = body(body, "actor", "message"), t = stamp(b.getString("actor"));
-				JSONObject msg = need(b.getJSONObject("message"), "text");
-				if (!msg.has("attributes")) msg.put("attributes", new JSONArray());
-				b.put("id", nid("comments", "")).put("object", id).put("created", t).put("lastModified", t);
-				arr("comments").put(b);
-				res = reply(x, 201, b.getString("id"), b);
-			} else if (post || del) {
-				if (!req(q, "actor").equals(c.optString("actor"))) throw err(403, "Only the comment's actor may change it");
-				if (del) remove("comments", c);
-				else merge(c.getJSONObject("message"), json(body).getJSONObject("patch").getJSONObject("message").getJSONObject("$set"));
-				res = del ? reply(x, 204, null, null) : c.put("lastModified", stamp(c.getString("actor")));
-			}
-			break;
-		case "events":
-			if (get && n == 1) res = page(by(r, q, "eventsByOrganizer", "organizer", "organizer"), q);
-			else if (get && n == 2) res = get(r, id);
-			else if (post && n == 1) {
-				JSONObject b = body(body, "organizer", "name", "type", "startsAt"), t = stamp(meUrn);
-				b.put("id", nid(r, "")).put("created", t).put("lastModified", t);
-				arr(r).put(b);
-				res = reply(x, 201, b.getString("id"), null);
-			} else if (post && n == 2) {
-				patch(x, get(r, id), body).put("lastModified", stamp(meUrn));
-				res = reply(x, 204, null, null);
-			}
-			break;
-		case "images":
-		case "documents":
-		case "videos":
-			if (get && n == 2) res = view(get(r, id));
-			else if (get && n == 1 && q.containsKey("ids")) {
-				JSONObject rs = new JSONObject();
-				for (String u : list(rq.get("ids")))
-					if (find(r, "id", u) != null) rs.put(u, view(find(r, "id", u)));
-				res = new JSONObject().put("results", rs);
-			} else if (get && n == 1) res = page(by(r, q, "associatedAccount", "associatedAccount", "owner").stream().map(this::view).toList(), q);
-			else if (post && n == 1 && "initializeUpload".equals(q.get("action")))
-				res = init(r, json(body).getJSONObject("initializeUploadRequest"));
-			else if (post && n == 1 && r.equals("videos") && "finalizeUpload".equals(q.get("action"))) {
-				finish(json(body).getJSONObject("finalizeUploadRequest"));
-				res = reply(x, 200, null, null);
-			}
-			break;
-		case "geo":
-			if (get && n == 1) {
-				Map<String, String> loc = obj(q.getOrDefault("locale", ""));
-				String lc = loc.getOrDefault("language", "en") + "_" + loc.getOrDefault("country", "US");
-				JSONObject rs = new JSONObject();
-				for (String g : list(req(rq, "ids"))) {
-					JSONObject o = find(r, "id", g), nm = o == null ? null : o.optJSONObject("names");
-					String l = nm != null && nm.has(lc) ? lc : "en_US";
-					JSONObject loc2 = new JSONObject().put("language", l.substring(0, 2)).put("country", l.substring(3));
-					if (nm != null) rs.put(g, new JSONObject().put("id", o.get("id")).put("defaultLocalizedName", new JSONObject().put("locale", loc2).put("value", nm.optString(l))));
-				}
-				res = new JSONObject().put("results", rs);
-			}
-			break;
-		case "industryTaxonomyVersions":
-			if (get && n >= 3 && n <= 4 && id.equals("DEFAULT") && p.get(2).equals("industries"))
-				res = n == 3 ? page(all("industries"), q) : get("industries", p.get(3));
-			break;
-		case "organizationAuthorizations":
-			if (get && n == 1) {
-				boolean byMember = "authorizationActionsAndImpersonator".equals(q.get("q"));
-				if (!byMember) finder(q, "organizationAndAuthorizationActions");
-				String f = byMember ? "member" : "organization", v = req(q, byMember ? "impersonator" : "organization");
-				List<String> acts = rq.containsKey("authorizationActions") ? list(rq.get("authorizationActions")) : null;
-				res = new JSONObject().put("results", new JSONArray(where(r, o -> v.equals(o.optString(f)) && (acts == null || acts.contains(restli(o.opt("action")))))));
-			}
-			break;
-		case "videoAnalytics":
-			if (get && n == 1) {
-				finder(q, "entity");
-				String en = req(q, "entity"), ty = req(q, "type"), ag = q.getOrDefault("aggregation", "ALL");
-				Map<String, String> tr = q.containsKey("timeRange") ? obj(q.get("timeRange")) : null;
-				long s = tr == null ? 0 : Long.parseLong(tr.getOrDefault("start", "0")), e = tr != null && tr.containsKey("end") ? Long.parseLong(tr.get("end")) : now();
-				res = page(where(r, o -> en.equals(o.optString("entity")) && ty.equals(o.optString("type")) && ag.equals(o.optString("aggregation", "ALL")) && (tr == null || within(o, s, e))), q);
-			}
-			break;
-		default:
+		case "GET organizations2","GET posts2","GET events2"->get(r,id);
+		case "GET networkSizes2"->{
+			if(!"COMPANY_FOLLOWED_BY_MEMBER".equals(req("edgeType")))err(400,"Unsupported edgeType: "+q.get("edgeType"));
+			var ns=db.optJSONObject("networkSizes");if(ns==null||!ns.has(id))err(404,"No network size for "+id);yield o("firstDegreeSize",ns.get(id));
 		}
-		if (res == null) throw err(404, "No route for " + m + " /rest/" + String.join("/", p));
-		if (res != DONE) send(x, 200, res);
-	}
-
-	private static Object reply(HttpExchange x, int st, String id, Object body) throws IOException {
-		if (id != null) x.getResponseHeaders().set("x-restli-id", id);
-		send(x, st, body);
-		return DONE;
-	}
-
-	private JSONObject page(List<JSONObject> l, Map<String, String> q) {
-		int ps = db.optInt("pageSize", 10), s = Math.max(0, Integer.parseInt(q.getOrDefault("start", "0")));
-		int c = Math.max(0, Math.min(ps, Integer.parseInt(q.getOrDefault("count", String.valueOf(ps)))));
-		JSONArray e = new JSONArray(l.subList(Math.min(s, l.size()), Math.min(l.size(), s + c)));
-		return new JSONObject().put("elements", e).put("paging", new JSONObject().put("start", s).put("count", c).put("total", l.size()));
-	}
-
-	private List<JSONObject> by(String k, Map<String, String> q, String fn, String param, String field) {
-		finder(q, fn);
-		String v = req(q, param);
-		return where(k, o -> v.equals(o.optString(field)));
-	}
-
-	private List<JSONObject> stats(String k, String f, Map<String, String> q, Map<String, String> rq) {
-		finder(q, f);
-		String ent = req(q, f);
-		boolean timed = q.keySet().stream().anyMatch(s -> s.startsWith("timeIntervals"));
-		long s = Long.parseLong(q.getOrDefault("timeIntervals.timeRange.start", "0"));
-		long e = q.containsKey("timeIntervals.timeRange.end") ? Long.parseLong(q.get("timeIntervals.timeRange.end")) : now();
-		List<String> sh = rq.containsKey("shares") ? list(rq.get("shares")) : null, ug = rq.containsKey("ugcPosts") ? list(rq.get("ugcPosts")) : null;
-		return where(k, o -> ent.equals(o.optString(f)) && (timed ? within(o, s, e) : !o.has("timeRange"))
-				&& (sh == null && ug == null ? !o.has("share") && !o.has("ugcPost")
-						: sh != null && sh.contains(o.optString("share")) || ug != null && ug.contains(o.optString("ugcPost"))));
-	}
-
-	private static boolean within(JSONObject o, long s, long e) {
-		JSONObject t = o.optJSONObject("timeRange");
-		return t != null && t.optLong("start") >= s && t.optLong("end", t.optLong("start")) <= e;
-	}
-
-	private void upload(HttpExchange x, String[] u, byte[] body) throws IOException {
-		if (u == null) throw err(404, "No such upload URL");
-		Vid v = vids.get(u[0]);
-		if (!u[1].equals("part")) {
-			bytes.put(u[1].equals("data") ? u[0] : u[0] + "/" + u[1], body);
-			if (u[1].equals("data")) asset(u[0]).put("status", "AVAILABLE");
-			send(x, 201, null);
-		} else if (v == null) throw err(400, "The upload of " + u[0] + " was already finalized");
-		else {
-			int i = Integer.parseInt(u[2]);
-			v.parts[i] = body;
-			x.getResponseHeaders().set("etag", v.tags[i] = "etag-" + (++seq));
-			send(x, 200, null);
+		case "GET organizationalEntityFollowerStatistics1","GET organizationalEntityShareStatistics1","GET organizationPageStatistics1"->{
+			String f="organization"+(r.contains("Page")?"":"alEntity"),ent=by(f),tr="timeIntervals.timeRange.";
+			boolean timed=q.keySet().stream().anyMatch(s->s.startsWith("timeIntervals"));long s=ms(qd(tr+"start","0")),e=ms(qd(tr+"end",null));
+			var sh=lst("shares");var ug=lst("ugcPosts");
+			yield page(sel((r.contains("Fo")?"follower":r.contains("Sh")?"share":"page")+"Statistics",o->is(o,f,ent)&&(timed?within(o,s,e):!o.has("timeRange"))
+					&&(sh==null&&ug==null?!o.has("share")&&!o.has("ugcPost"):sh!=null&&sh.contains(o.optString("share"))||ug!=null&&ug.contains(o.optString("ugcPost")))));
 		}
-	}
-
-	private JSONObject init(String r, JSONObject b) {
-		String kind = r.substring(0, r.length() - 1), urn = nid(r, "urn:li:" + kind + ":S");
-		arr(r).put(new JSONObject().put("id", urn).put("owner", need(b, "owner").get("owner")).put("status", "WAITING_UPLOAD"));
-		JSONObject v = new JSONObject().put(kind, urn);
-		if (!kind.equals("video")) return new JSONObject().put("value", v.put("uploadUrl", upUrl(urn, "data", 0)));
-		long size = need(b, "fileSizeBytes").getLong("fileSizeBytes"), ps = Math.max(1, db.optInt("videoPartSize", 4194304));
-		int cnt = (int) ((size + ps - 1) / ps);
-		Vid vd = new Vid();
-		vd.token = token();
-		vd.tags = new String[cnt];
-		vd.parts = new byte[cnt][];
-		vids.put(urn, vd);
-		JSONArray ins = new JSONArray();
-		for (int i = 0; i < cnt; i++)
-			ins.put(new JSONObject().put("uploadUrl", upUrl(urn, "part", i)).put("firstByte", i * ps).put("lastByte", Math.min(size, (i + 1) * ps) - 1));
-		v.put("uploadToken", vd.token).put("uploadInstructions", ins);
-		if (b.optBoolean("uploadCaptions")) v.put("captionsUploadUrl", upUrl(urn, "captions", 0));
-		if (b.optBoolean("uploadThumbnail")) v.put("thumbnailUploadUrl", upUrl(urn, "thumbnail", 0));
-		return new JSONObject().put("value", v);
-	}
-
-	private void finish(JSONObject b) {
-		String urn = need(b, "video").getString("video");
-		Vid v = vids.get(urn);
-		if (v == null) throw err(400, "No upload in progress for " + urn);
-		if (!v.token.equals(b.optString("uploadToken"))) throw err(400, "Wrong uploadToken for " + urn);
-		JSONArray ids = b.optJSONArray("uploadedPartIds");
-		if (ids == null || ids.length() != v.tags.length) throw err(400, "uploadedPartIds must list all " + v.tags.length + " parts");
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		for (int i = 0; i < v.tags.length; i++) {
-			if (v.tags[i] == null || !v.tags[i].equals(ids.optString(i))) throw err(400, "Part " + i + " was not uploaded or is out of order");
-			o.writeBytes(v.parts[i]);
+		case "POST posts1"->{
+			b=need(json(),"author","commentary","visibility","lifecycleState");t=b.optJSONObject("reshareContext");long now=now();
+			b.put("id",nid(r,"urn:li:share:")).put("createdAt",now).put("publishedAt",now).put("lastModifiedAt",now);
+			if(t!=null&&t.has("parent")&&!t.has("root")){
+				var par=find(r,"id",t.getString("parent"));var prc=par==null?null:par.optJSONObject("reshareContext");
+				t.put("root",prc!=null&&prc.has("root")?prc.get("root"):t.get("parent"));
+			}
+			yield add(r,b,null);
 		}
-		vids.remove(urn);
-		bytes.put(urn, o.toByteArray());
-		asset(urn).put("status", "AVAILABLE");
+		case "POST events1"->{b=need(json(),"organizer","name","type","startsAt");t=stamp(mu);yield add(r,b.put("id",nid(r,"")).put("created",t).put("lastModified",t),null);}
+		case "POST socialActions3"->{
+			b=need(json(),"actor","message");t=stamp(b.getString("actor"));
+			var msg=need(b.getJSONObject("message"),"text");if(!msg.has("attributes"))msg.put("attributes",new JSONArray());
+			yield add("comments",b.put("id",nid("comments","")).put("object",id).put("created",t).put("lastModified",t),b);
+		}
+		case "POST posts2","POST events2"->{
+			b=get(r,id);
+			if(!"PARTIAL_UPDATE".equalsIgnoreCase(x.getRequestHeaders().getFirst("X-RestLi-Method")))err(400,"X-RestLi-Method: PARTIAL_UPDATE needed");
+			t=json().getJSONObject("patch").optJSONObject("$set");merge(b,t==null?new JSONObject():t);
+			if(r.equals("posts"))b.put("lastModifiedAt",now());else b.put("lastModified",stamp(mu));
+			yield reply(204,null,null);
+		}
+		case "DELETE posts2"->{remove(r,get(r,id));yield reply(204,null,null);}
+		case "GET socialActions3"->page(sel("comments",o->is(o,"object",id)));
+		case "GET socialActions4"->c;
+		case "POST socialActions4","DELETE socialActions4"->{
+			if(!req("actor").equals(c.optString("actor")))err(403,"Only the comment's actor may change it");
+			if(m.equals("DELETE")){remove("comments",c);yield reply(204,null,null);}
+			merge(c.getJSONObject("message"),json().getJSONObject("patch").getJSONObject("message").getJSONObject("$set"));
+			yield c.put("lastModified",stamp(c.getString("actor")));
+		}
+		case "GET asset2"->view(get(r,id));
+		case "GET asset1"->{
+			if(!q.containsKey("ids"))yield page(by(r,"associatedAccount","associatedAccount","owner").stream().map(this::view).toList());
+			t=new JSONObject();for(var u:lst("ids"))if(find(r,"id",u)!=null)t.put(u,view(find(r,"id",u)));yield o("results",t);
+		}
+		case "POST asset1"->{
+			v=q.get("action");if("initializeUpload".equals(v))yield init(r,json().getJSONObject("initializeUploadRequest"));
+			if(!r.equals("videos")||!"finalizeUpload".equals(v))yield null;
+			finish(json().getJSONObject("finalizeUploadRequest"));yield reply(200,null,null);
+		}
+		case "GET geo1"->{
+			M loc=obj(qd("locale",""));String lc=loc.getOrDefault("language","en")+"_"+loc.getOrDefault("country","US");
+			t=new JSONObject();req("ids");
+			for(var g:lst("ids")){
+				var e=find(r,"id",g);var nm=e==null?null:e.optJSONObject("names");if(nm==null)continue;String l=nm.has(lc)?lc:"en_US";
+				t.put(g,o("id",e.get("id"),"defaultLocalizedName",o("locale",o("language",l.substring(0,2),"country",l.substring(3)),"value",nm.optString(l))));
+			}
+			yield o("results",t);
+		}
+		case "GET industryTaxonomyVersions3","GET industryTaxonomyVersions4"->!id.equals("DEFAULT")||!p.get(2).equals("industries")?null:n==3?page(all("industries")):get("industries",p.get(3));
+		case "GET organizationAuthorizations1"->{
+			boolean bm="authorizationActionsAndImpersonator".equals(q.get("q"));if(!bm)finder("organizationAndAuthorizationActions");
+			String f=bm?"member":"organization",w=req(bm?"impersonator":"organization");var acts=lst("authorizationActions");
+			yield o("results",new JSONArray(sel(r,o->is(o,f,w)&&(acts==null||acts.contains(restli(o.opt("action")))))));
+		}
+		case "GET videoAnalytics1"->{
+			String en=by("entity"),ty=req("type"),ag=qd("aggregation","ALL");M tr=q.containsKey("timeRange")?obj(q.get("timeRange")):null;
+			long s=tr==null?0:ms(tr.getOrDefault("start","0")),e=ms(tr==null?null:tr.get("end"));
+			yield page(sel(r,o->is(o,"entity",en)&&is(o,"type",ty)&&ag.equals(o.optString("aggregation","ALL"))&&(tr==null||within(o,s,e))));
+		}
+		default->null;
+		};
+		if(res==null)err(404,"No route for "+m+" /rest/"+String.join("/",p));
+		if(res!=x)send(200,res);
 	}
-
-	private JSONObject view(JSONObject a) {
-		JSONObject v = new JSONObject(a.toMap());
-		String u = a.getString("id"), d = base() + "/download/" + URLEncoder.encode(u, UTF_8);
-		v.remove("downloadUrlExpiresAt");
-		if (bytes.containsKey(u)) v.put("downloadUrl", d).put("downloadUrlExpiresAt", a.optLong("downloadUrlExpiresAt", now() + 3600000));
-		for (String s : new String[] {"captions", "thumbnail"})
-			if (bytes.containsKey(u + "/" + s)) v.put(s, d + "/" + s);
+	Object reply(int st,String id,Object b)throws IOException{if(id!=null)hdr("x-restli-id",id);send(st,b);return x;}
+	Object add(String k,JSONObject b,Object out)throws IOException{arr(k).put(b);return reply(201,b.getString("id"),out);}
+	JSONObject page(List<JSONObject>l){
+		int ps=db.optInt("pageSize",10),s=Math.max(0,Integer.parseInt(qd("start","0"))),z=l.size(),c=Math.max(0,Math.min(ps,Integer.parseInt(qd("count",""+ps))));
+		return o("elements",new JSONArray(l.subList(Math.min(s,z),Math.min(z,s+c))),"paging",o("start",s,"count",c,"total",z));
+	}
+	String by(String fn){finder(fn);return req(fn);}
+	List<JSONObject>by(String k,String fn,String p,String f){finder(fn);String v=req(p);return sel(k,o->is(o,f,v));}
+	boolean within(JSONObject o,long s,long e){var t=o.optJSONObject("timeRange");return t!=null&&t.optLong("start")>=s&&t.optLong("end",t.optLong("start"))<=e;}
+	JSONObject init(String r,JSONObject b){
+		String kind=r.substring(0,r.length()-1),urn=nid(r,"urn:li:"+kind+":S");
+		arr(r).put(o("id",urn,"owner",need(b,"owner").get("owner"),"status","WAITING_UPLOAD"));
+		JSONObject v=o(kind,urn),res=o("value",v);if(!kind.equals("video")){v.put("uploadUrl",upUrl(urn,"data",0));return res;}
+		long size=need(b,"fileSizeBytes").getLong("fileSizeBytes"),ps=Math.max(1,db.optInt("videoPartSize",4194304));
+		int cnt=(int)((size+ps-1)/ps);var vd=new Vid(cnt);vids.put(urn,vd);var ins=new JSONArray();
+		for(int i=0;i<cnt;i++)ins.put(o("uploadUrl",upUrl(urn,"part",i),"firstByte",i*ps,"lastByte",Math.min(size,(i+1)*ps)-1));
+		v.put("uploadToken",vd.tok).put("uploadInstructions",ins);
+		for(var s:new String[]{"Captions","Thumbnail"})if(b.optBoolean("upload"+s))v.put(s.toLowerCase()+"UploadUrl",upUrl(urn,s.toLowerCase(),0));
+		return res;
+	}
+	void finish(JSONObject b){
+		String urn=need(b,"video").getString("video");Vid v=vids.get(urn);
+		if(v==null)err(400,"No upload in progress for "+urn);if(!v.tok.equals(b.optString("uploadToken")))err(400,"Wrong uploadToken for "+urn);
+		var ids=b.optJSONArray("uploadedPartIds");int n=v.tags.length;
+		if(ids==null||ids.length()!=n)err(400,"uploadedPartIds must list all "+n+" parts");
+		var o=new ByteArrayOutputStream();for(int i=0;i<n;i++){if(v.tags[i]==null||!v.tags[i].equals(ids.optString(i)))err(400,"Part "+i+" was not uploaded or is out of order");o.writeBytes(v.parts[i]);}
+		vids.remove(urn);bin.put(urn,o.toByteArray());asset(urn).put("status","AVAILABLE");
+	}
+	JSONObject view(JSONObject a){
+		var v=new JSONObject(a.toMap());String u=a.getString("id"),d="http://127.0.0.1:"+port+"/download/"+URLEncoder.encode(u,UTF_8);
+		v.remove("downloadUrlExpiresAt");if(bin.containsKey(u))v.put("downloadUrl",d).put("downloadUrlExpiresAt",a.optLong("downloadUrlExpiresAt",now()+3600000));
+		for(var s:new String[]{"captions","thumbnail"})if(bin.containsKey(u+"/"+s))v.put(s,d+"/"+s);
 		return v;
 	}
+	JSONObject asset(String urn){for(var k:KINDS)if(find(k,"id",urn)!=null)return find(k,"id",urn);return err(404,"No asset "+urn);}
 
-	private JSONObject asset(String urn) {
-		for (String k : KINDS) {
-			JSONObject a = find(k, "id", urn);
-			if (a != null) return a;
+	void oauth(String op)throws IOException{
+		if(op.equals("authorization")&&m.equals("GET")){
+			String cid=qd("client_id",""),ru=q.get("redirect_uri"),code=token();
+			if(!"code".equals(q.get("response_type")))oerr(400,"unsupported_response_type","response_type must be code");
+			if(find("clients","clientId",cid)==null)oerr(400,"invalid_client","Unknown client_id: "+cid);
+			if(ru==null||ru.isEmpty())oerr(400,"invalid_request","Missing redirect_uri");
+			codes.put(code,cid+" "+ru);hdr("Location",ru+(ru.contains("?")?"&":"?")+"code="+code+(q.containsKey("state")?"&state="+URLEncoder.encode(q.get("state"),UTF_8):""));
+			send(302,null);return;
 		}
-		throw err(404, "No asset " + urn);
+		if(!op.equals("accessToken")||!m.equals("POST"))err(404,"No route for "+m+" "+path);form(new String(body,UTF_8),q,new M());
+		String cid=qd("client_id",""),gt=qd("grant_type",""),at="AT"+token(),rt="RT"+token();
+		var cl=find("clients","clientId",cid);var r=o("access_token",at,"expires_in",5184000);
+		if(cl==null||!cl.optString("clientSecret").equals(q.get("client_secret")))oerr(401,"invalid_client","Client authentication failed");
+		if(gt.equals("authorization_code")&&!(cid+" "+q.get("redirect_uri")).equals(codes.remove(qd("code",""))))oerr(400,"invalid_grant","Unknown or used code, or another client or redirect_uri");
+		if(gt.equals("refresh_token")&&!cid.equals(refresh.remove(qd("refresh_token",""))))oerr(400,"invalid_grant","Unknown refresh token");
+		if(!gt.matches("authorization_code|refresh_token|client_credentials"))oerr(400,"unsupported_grant_type","Unsupported grant_type: "+gt);
+		tokens.add(at);boolean cc=gt.equals("client_credentials");if(!cc)refresh.put(rt,cid);
+		send(200,cc?r:r.put("refresh_token",rt).put("refresh_token_expires_in",31536000));
 	}
-
-	private void oauth(HttpExchange x, String m, List<String> p, Map<String, String> q, byte[] body) throws IOException {
-		String op = p.size() == 3 && p.get(1).equals("v2") ? p.get(2) : "";
-		if (op.equals("authorization") && m.equals("GET")) {
-			String cid = q.getOrDefault("client_id", ""), ru = q.get("redirect_uri");
-			if (!"code".equals(q.get("response_type"))) throw oerr(400, "unsupported_response_type", "response_type must be code");
-			if (find("clients", "clientId", cid) == null) throw oerr(400, "invalid_client", "Unknown client_id: " + cid);
-			if (ru == null || ru.isEmpty()) throw oerr(400, "invalid_request", "Missing redirect_uri");
-			String code = token();
-			codes.put(code, cid + " " + ru);
-			String st = q.containsKey("state") ? "&state=" + URLEncoder.encode(q.get("state"), UTF_8) : "";
-			x.getResponseHeaders().set("Location", ru + (ru.contains("?") ? "&" : "?") + "code=" + code + st);
-			send(x, 302, null);
-			return;
-		}
-		if (!op.equals("accessToken") || !m.equals("POST")) throw err(404, "No route for " + m + " " + x.getRequestURI().getRawPath());
-		Map<String, String> f = new HashMap<>(q);
-		form(new String(body, UTF_8), f, new HashMap<>());
-		String cid = f.getOrDefault("client_id", ""), gt = f.getOrDefault("grant_type", ""), at = "AT" + token(), rt = "RT" + token();
-		JSONObject cl = find("clients", "clientId", cid), r = new JSONObject().put("access_token", at).put("expires_in", 5184000);
-		if (cl == null || !cl.optString("clientSecret").equals(f.get("client_secret"))) throw oerr(401, "invalid_client", "Client authentication failed");
-		if (gt.equals("authorization_code") && !(cid + " " + f.get("redirect_uri")).equals(codes.remove(f.getOrDefault("code", ""))))
-			throw oerr(400, "invalid_grant", "Unknown or used code, or another client or redirect_uri");
-		if (gt.equals("refresh_token") && !cid.equals(refresh.remove(f.getOrDefault("refresh_token", "")))) throw oerr(400, "invalid_grant", "Unknown refresh token");
-		if (!gt.matches("authorization_code|refresh_token|client_credentials")) throw oerr(400, "unsupported_grant_type", "Unsupported grant_type: " + gt);
-		tokens.add(at);
-		if (!gt.equals("client_credentials")) refresh.put(rt, cid);
-		send(x, 200, gt.equals("client_credentials") ? r : r.put("refresh_token", rt).put("refresh_token_expires_in", 31536000));
+	void send(int st,Object o)throws IOException{
+		boolean raw=o instanceof byte[];byte[]b=o==null?new byte[0]:raw?(byte[])o:o.toString().getBytes(UTF_8);
+		hdr("Content-Type",raw?"application/octet-stream":"application/json");
+		x.sendResponseHeaders(st,b.length==0?-1:b.length);if(b.length>0)x.getResponseBody().write(b);
 	}
-
-	private static void send(HttpExchange x, int st, Object body) throws IOException {
-		byte[] b = body == null ? new byte[0] : body instanceof byte[] ? (byte[]) body : body.toString().getBytes(UTF_8);
-		x.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "application/octet-stream" : "application/json");
-		x.sendResponseHeaders(st, b.length == 0 ? -1 : b.length);
-		if (b.length > 0) x.getResponseBody().write(b);
-	}
-
-	private static long now() { return System.currentTimeMillis(); }
-
-	private String base() { return "http://127.0.0.1:" + port; }
-
-	private String upUrl(String urn, String what, int part) {
-		String t = token();
-		ups.put(t, new String[] {urn, what, String.valueOf(part)});
-		return base() + "/upload/" + t;
-	}
-
-	private static String token() { return UUID.randomUUID().toString().replace("-", ""); }
-
-	private static void form(String s, Map<String, String> q, Map<String, String> rq) {
-		for (String kv : s == null ? new String[0] : s.split("&")) {
-			int i = kv.indexOf('=');
-			String k = dec(i < 0 ? kv : kv.substring(0, i)), v = i < 0 ? "" : kv.substring(i + 1);
-			rq.put(k, v);
-			q.put(k, dec(v));
-		}
-	}
-
-	private static String dec(String s) { return URLDecoder.decode(s, UTF_8); }
-
-	private static JSONObject error(int st, String msg) { return new JSONObject().put("status", st).put("serviceErrorCode", st).put("message", msg); }
-
-	private static Err err(int st, String msg) { return new Err(st, error(st, msg)); }
-
-	private static Err oerr(int st, String e, String msg) {
-		return new Err(st, new JSONObject().put("error", e).put("error_description", msg).put("status", st).put("message", msg));
-	}
-
-	private JSONArray arr(String k) {
-		JSONArray a = db.optJSONArray(k);
-		if (a == null) db.put(k, a = new JSONArray());
-		return a;
-	}
-
-	private List<JSONObject> all(String k) {
-		List<JSONObject> l = new ArrayList<>();
-		for (Object o : arr(k))
-			if (o instanceof JSONObject) l.add((JSONObject) o);
+	JSONObject o(Object...kv){var j=new JSONObject();for(int i=0;i<kv.length;i+=2)j.put((String)kv[i],kv[i+1]);return j;}
+	long now(){return System.currentTimeMillis();}
+	long ms(String v){return v==null?now():Long.parseLong(v);}
+	String qd(String k,String d){return q.getOrDefault(k,d);}
+	void hdr(String k,String v){x.getResponseHeaders().set(k,v);}
+	String token(){return UUID.randomUUID().toString().replace("-","");}
+	String dec(String s){return URLDecoder.decode(s,UTF_8);}
+	JSONObject error(int st,String s){return o("status",st,"serviceErrorCode",st,"message",s);}
+	<T>T err(int st,String s){throw new Err(error(st,s));}
+	<T>T oerr(int st,String e,String s){throw new Err(o("error",e,"error_description",s,"status",st,"message",s));}
+	List<JSONObject>sel(String k,java.util.function.Predicate<JSONObject>f){return all(k).stream().filter(f).toList();}
+	boolean is(JSONObject o,String f,String v){return v.equals(o.optString(f));}
+	boolean eq(JSONObject o,String f){return q.get(f)==null||is(o,f,q.get(f));}
+	JSONObject stamp(String a){return o("actor",a,"time",now());}
+	JSONObject json(){return new JSONObject(new String(body,UTF_8));}
+	List<String>lst(String k){return rq.containsKey(k)?list(rq.get(k)):null;}
+	JSONObject get(String k,String id){var o=find(k,"id",id);if(o==null)err(404,"No "+k+" entity with id "+id);return o;}
+	void finder(String n){if(!n.equals(req("q")))err(400,"Unsupported finder q="+q.get("q")+" (expected q="+n+")");}
+	void remove(String k,JSONObject o){var a=arr(k);for(int i=a.length();i-->0;)if(a.opt(i)==o)a.remove(i);}
+	String upUrl(String urn,String what,int i){String t=token();ups.put(t,new String[]{urn,what,""+i});return "http://127.0.0.1:"+port+"/upload/"+t;}
+	void form(String s,M q,M rq){for(var kv:s==null?new String[0]:s.split("&")){int i=kv.indexOf('=');String k=dec(i<0?kv:kv.substring(0,i)),v=i<0?"":kv.substring(i+1);rq.put(k,v);q.put(k,dec(v));}}
+	JSONArray arr(String k){var a=db.optJSONArray(k);if(a==null)db.put(k,a=new JSONArray());return a;}
+	List<JSONObject>all(String k){var l=new ArrayList<JSONObject>();for(var o:arr(k))if(o instanceof JSONObject j)l.add(j);return l;}
+	JSONObject find(String k,String f,String v){for(var o:all(k))if(v.equals(""+o.opt(f)))return o;return null;}
+	String nid(String k,String pre){String id;do id=pre+(++seq);while(find(k,"id",id)!=null);return id;}
+	String req(String n){String v=q.get(n);if(v==null||v.isEmpty())err(400,"Missing required parameter: "+n);return v;}
+	JSONObject need(JSONObject b,String...fs){for(var f:fs)if(!b.has(f)||b.isNull(f))err(400,"Missing required field: "+f);return b;}
+	JSONObject merge(JSONObject o,JSONObject set){for(var k:set.keySet())if(!k.equals("id"))o.put(k,set.get(k));return o;}
+	List<String>split(String s){
+		var l=new ArrayList<String>();int d=0,b=0;
+		for(int i=0;i<=s.length();i++){char c=i<s.length()?s.charAt(i):',';d+=c=='('?1:c==')'?-1:0;if(c==','&&d==0){if(i>b)l.add(s.substring(b,i).trim());b=i+1;}}
 		return l;
 	}
-
-	private List<JSONObject> where(String k, Predicate<JSONObject> f) { return all(k).stream().filter(f).toList(); }
-
-	private JSONObject find(String k, String field, String v) {
-		for (JSONObject o : all(k))
-			if (v.equals(String.valueOf(o.opt(field)))) return o;
-		return null;
+	List<String>list(String raw){
+		String s=raw.startsWith("List(")?raw:dec(raw);if(!s.startsWith("List(")||!s.endsWith(")"))err(400,"Expected List(...) but got "+s);
+		return split(s.substring(5,s.length()-1)).stream().map(this::dec).toList();
 	}
-
-	private JSONObject get(String k, String id) {
-		JSONObject o = find(k, "id", id);
-		if (o == null) throw err(404, "No " + k + " entity with id " + id);
-		return o;
-	}
-
-	private void remove(String k, JSONObject o) {
-		JSONArray a = arr(k);
-		for (int i = 0; i < a.length(); i++)
-			if (a.opt(i) == o) a.remove(i--);
-	}
-
-	private String nid(String k, String prefix) {
-		String id;
-		do id = prefix + (++seq);
-		while (find(k, "id", id) != null);
-		return id;
-	}
-
-	private static boolean eq(JSONObject o, String f, String v) { return v == null || v.equals(o.optString(f)); }
-
-	private static JSONObject stamp(String actor) { return new JSONObject().put("actor", actor).put("time", now()); }
-
-	private static String req(Map<String, String> q, String n) {
-		String v = q.get(n);
-		if (v == null || v.isEmpty()) throw err(400, "Missing required parameter: " + n);
-		return v;
-	}
-
-	private static void finder(Map<String, String> q, String n) {
-		if (!n.equals(req(q, "q"))) throw err(400, "Unsupported finder q=" + q.get("q") + " (expected q=" + n + ")");
-	}
-
-	private static JSONObject json(byte[] b) { return new JSONObject(new String(b, UTF_8)); }
-
-	private static JSONObject need(JSONObject b, String... fields) {
-		for (String f : fields)
-			if (!b.has(f) || b.isNull(f)) throw err(400, "Missing required field: " + f);
-		return b;
-	}
-
-	private static JSONObject body(byte[] b, String... fields) { return need(json(b), fields); }
-
-	private static JSONObject patch(HttpExchange x, JSONObject o, byte[] body) {
-		if (!"PARTIAL_UPDATE".equalsIgnoreCase(x.getRequestHeaders().getFirst("X-RestLi-Method"))) throw err(400, "X-RestLi-Method: PARTIAL_UPDATE needed");
-		JSONObject set = json(body).getJSONObject("patch").optJSONObject("$set");
-		return merge(o, set == null ? new JSONObject() : set);
-	}
-
-	private static JSONObject merge(JSONObject o, JSONObject set) {
-		for (String k : set.keySet())
-			if (!k.equals("id")) o.put(k, set.get(k));
-		return o;
-	}
-
-	private static List<String> split(String s) {
-		List<String> l = new ArrayList<>();
-		int d = 0, b = 0;
-		for (int i = 0; i <= s.length(); i++) {
-			char c = i < s.length() ? s.charAt(i) : ',';
-			if (c == '(') d++;
-			else if (c == ')') d--;
-			else if (c == ',' && d == 0) {
-				if (i > b) l.add(s.substring(b, i).trim());
-				b = i + 1;
-			}
-		}
-		return l;
-	}
-
-	private static List<String> list(String raw) {
-		String s = raw.startsWith("List(") ? raw : dec(raw);
-		if (!s.startsWith("List(") || !s.endsWith(")")) throw err(400, "Expected List(...) but got " + s);
-		List<String> l = new ArrayList<>();
-		for (String i : split(s.substring(5, s.length() - 1))) l.add(dec(i));
-		return l;
-	}
-
-	private static Map<String, String> obj(String s) {
-		Map<String, String> m = new HashMap<>();
-		s = s.trim();
-		if (s.startsWith("(") && s.endsWith(")")) s = s.substring(1, s.length() - 1);
-		for (String kv : split(s)) {
-			int i = kv.indexOf(':');
-			if (i > 0) m.put(kv.substring(0, i).trim(), kv.substring(i + 1).trim());
-		}
+	M obj(String s){
+		M m=new M();s=s.trim();if(s.startsWith("(")&&s.endsWith(")"))s=s.substring(1,s.length()-1);
+		for(var kv:split(s)){int i=kv.indexOf(':');if(i>0)m.put(kv.substring(0,i).trim(),kv.substring(i+1).trim());}
 		return m;
 	}
-
-	private static String restli(Object o) {
-		List<String> l = new ArrayList<>();
-		if (o instanceof JSONObject j) for (String k : new TreeSet<>(j.keySet())) l.add(k + ":" + restli(j.get(k)));
-		else if (o instanceof JSONArray a) for (Object v : a) l.add(restli(v));
-		else return String.valueOf(o);
-		return (o instanceof JSONArray ? "List(" : "(") + String.join(",", l) + ")";
+	String restli(Object o){
+		var l=new ArrayList<String>();if(o instanceof JSONObject j)for(var k:new TreeSet<>(j.keySet()))l.add(k+":"+restli(j.get(k)));
+		else if(o instanceof JSONArray a)for(var v:a)l.add(restli(v));
+		else return ""+o;
+		return(o instanceof JSONArray?"List(":"(")+String.join(",",l)+")";
 	}
 }

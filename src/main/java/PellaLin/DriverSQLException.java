@@ -6,7 +6,6 @@ package PellaLin;
 
 import cdata.jdbc.linkedin.IDriverSQLException;
 
-import java.lang.reflect.Method;
 import java.sql.SQLException;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -65,17 +64,12 @@ public class DriverSQLException extends SQLException implements IDriverSQLExcept
 		return text.toString();
 	}
 
-	/** Hands each record to the visitor: a Consumer, or an object with a visit(hnb.Record) method. */
+	/** Hands each record to the visitor, a Consumer of hnb.Record. */
 	@SuppressWarnings("unchecked")
 	@Override
 	public void visit(Object visitor) throws Exception {
-		Method visit = visitor instanceof Consumer ? null : visitor.getClass().getMethod("visit", hnb.Record.class);
-		for (hnb.Record r : error.records()) {
-			if (visit == null)
-				((Consumer<hnb.Record>) visitor).accept(r);
-			else
-				visit.invoke(visitor, r);
-		}
+		for (hnb.Record r : error.records())
+			((Consumer<hnb.Record>) visitor).accept(r);
 	}
 
 	@Override

@@ -47,7 +47,6 @@ class LinkedInApi {
 		rest.api("GET", "/rest/me", null, false, null);
 	}
 
-	// ---- SELECT ----
 
 	List<Object[]> select(Script script, Map<String, Object> pushed) throws Exception {
 		Map<String, String> f = filters(script, pushed);
@@ -60,18 +59,14 @@ class LinkedInApi {
 				Script.Field c = script.columns.get(i);
 				Object v;
 				String aggregate = c.get("other:aggregate");
-				if (aggregate != null)
-					v = lookup(json, aggregate.replaceFirst("^/json/(elements/|results/\\*/)?", ""));
+				if (aggregate != null) v = lookup(json, aggregate.replaceFirst("^/json/(elements/|results/\\*/)?", ""));
 				else if (urnType != null && "URN".equalsIgnoreCase(c.name) && c.get("other:xpath") == null && json.has("id"))
 					v = urn(urnType, String.valueOf(json.get("id")));
-				else
-					v = lookup(json, c.path());
+				else v = lookup(json, c.path());
 				if (v instanceof JSONArray && c.sqlType() != Types.VARCHAR)
 					v = ((JSONArray) v).isEmpty() ? null : ((JSONArray) v).get(0);
-				if (v instanceof String && ((String) v).startsWith("urn:") && c.sqlType() != Types.VARCHAR)
-					v = extractId((String) v);
-				if (v == null && f.containsKey(c.name) && !f.get(c.name).contains(","))
-					v = mirror(c, f.get(c.name));
+				if (v instanceof String && ((String) v).startsWith("urn:") && c.sqlType() != Types.VARCHAR) v = extractId((String) v);
+				if (v == null && f.containsKey(c.name) && !f.get(c.name).contains(",")) v = mirror(c, f.get(c.name));
 				row[i] = SqlEngine.convert(v, c.sqlType());
 			}
 			rows.add(row);
@@ -81,8 +76,7 @@ class LinkedInApi {
 
 	private static Object mirror(Script.Field c, String value) {
 		String type = c.get("other:generateUrnFromEntityType");
-		if (c.sqlType() == Types.TIMESTAMP)
-			return Long.valueOf(value);
+		if (c.sqlType() == Types.TIMESTAMP) return Long.valueOf(value);
 		return type == null ? value : urn(type, value);
 	}
 
@@ -94,24 +88,19 @@ class LinkedInApi {
 	private Map<String, String> filters(Script script, Map<String, Object> pushed) throws SQLException {
 		Map<String, String> f = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		for (Script.Field in : script.inputs)
-			if (in.get("default") != null)
-				f.put(in.name, in.get("default"));
+			if (in.get("default") != null) f.put(in.name, in.get("default"));
 		for (Map.Entry<String, Object> p : pushed.entrySet()) {
 			Script.Field c = script.column(p.getKey()) != null ? script.column(p.getKey()) : script.input(p.getKey());
 			Collection<?> values = p.getValue() instanceof Collection ? (Collection<?>) p.getValue() : List.of(p.getValue());
 			List<String> texts = new ArrayList<String>();
 			for (Object v : values) {
-				if (v == null)
-					continue;
+				if (v == null) continue;
 				String t = c.sqlType() == Types.TIMESTAMP ? String.valueOf(SqlEngine.epochMillis(v)) : SqlEngine.text(v);
-				if (c.get("other:generateUrnFromEntityType") != null)
-					t = urn(c.get("other:generateUrnFromEntityType"), t);
-				if (c.is("other:extractId"))
-					t = extractId(t);
+				if (c.get("other:generateUrnFromEntityType") != null) t = urn(c.get("other:generateUrnFromEntityType"), t);
+				if (c.is("other:extractId")) t = extractId(t);
 				texts.add(t);
 			}
-			if (!texts.isEmpty())
-				f.put(c.name, String.join(",", texts));
+			if (!texts.isEmpty()) f.put(c.name, String.join(",", texts));
 		}
 		return f;
 	}
@@ -125,10 +114,8 @@ class LinkedInApi {
 	/** The organization URN a query names, or the CompanyId property's. */
 	private String organization(Map<String, String> f, String column) throws SQLException {
 		String value = f.get(column);
-		if (value == null)
-			value = config.a("CompanyId");
-		if (value == null || value.isEmpty())
-			throw iic.b("Set a filter on " + column + " or the CompanyId connection property.");
+		if (value == null) value = config.a("CompanyId");
+		if (value == null || value.isEmpty()) throw iic.b("Set a filter on " + column + " or the CompanyId connection property.");
 		value = urn("organization", value);
 		f.put(column, value);
 		return value;
@@ -136,8 +123,7 @@ class LinkedInApi {
 
 	private static String required(Script script, Map<String, String> f, String column) throws SQLException {
 		String value = f.get(column);
-		if (value == null)
-			throw iic.b("A query on " + script.name + " needs a filter on " + column + " (=).");
+		if (value == null) throw iic.b("A query on " + script.name + " needs a filter on " + column + " (=).");
 		return value;
 	}
 
@@ -146,13 +132,11 @@ class LinkedInApi {
 		StringBuilder q = new StringBuilder();
 		for (Map.Entry<String, String> p : f.entrySet()) {
 			Script.Field c = script.column(p.getKey()) != null ? script.column(p.getKey()) : script.input(p.getKey());
-			if (c == null || List.of(skip).contains(c.name) || !c.filterable())
-				continue;
+			if (c == null || List.of(skip).contains(c.name) || !c.filterable()) continue;
 			String name = c.get("other:filtername") != null ? c.get("other:filtername") : dhf.j(c.get("other:internalname"), c.name);
 			name = names.getOrDefault(name, name);
 			String value = enc(p.getValue());
-			if (name.equals("shares") || name.equals("ugcPosts"))
-				value = "List(" + value.replace("%2C", ",") + ")";
+			if (name.equals("shares") || name.equals("ugcPosts")) value = "List(" + value.replace("%2C", ",") + ")";
 			q.append('&').append(name).append('=').append(value);
 		}
 		return q.toString();
@@ -172,17 +156,13 @@ class LinkedInApi {
 		case "organizationlocations": {
 			boolean locations = name.equals("organizationlocations");
 			String id = f.get(locations ? "OrganizationId" : "Id"), vanity = f.get(locations ? "OrganizationVanityName" : "VanityName");
-			if (locations && id == null && vanity == null)
-				f.put("OrganizationId", id = extractId(organization(f, "OrganizationId")));
+			if (locations && id == null && vanity == null) f.put("OrganizationId", id = extractId(organization(f, "OrganizationId")));
 			List<JSONObject> orgs;
 			if (id != null)
 				orgs = single(s, "/rest/organizations/" + formatted(s, locations ? "OrganizationId" : "Id", extractId(id)), protocol);
-			else if (vanity != null)
-				orgs = collection("/rest/organizations?q=vanityName&vanityName=" + enc(vanity), protocol);
-			else
-				throw iic.b("A query on " + s.name + " needs a filter on Id or VanityName (=).");
-			if (!locations)
-				return orgs;
+			else if (vanity != null) orgs = collection("/rest/organizations?q=vanityName&vanityName=" + enc(vanity), protocol);
+			else throw iic.b("A query on " + s.name + " needs a filter on Id or VanityName (=).");
+			if (!locations) return orgs;
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject org : orgs)
 				for (Object location : org.optJSONArray("locations", new JSONArray()))
@@ -212,8 +192,7 @@ class LinkedInApi {
 		case "documents":
 		case "images":
 		case "videos":
-			if (f.containsKey("URN"))
-				return single(s, "/rest/" + name + "?ids=" + list(s, "URN", f.get("URN")), protocol);
+			if (f.containsKey("URN")) return single(s, "/rest/" + name + "?ids=" + list(s, "URN", f.get("URN")), protocol);
 			return collection("/rest/" + name + "?q=associatedAccount&associatedAccount=" + enc(organization(f, "CompanyId")), protocol);
 		case "geolocation":
 			return single(s, "/rest/geo?ids=" + list(s, "Id", required(s, f, "Id")) + "&locale=(language:" + enc(f.get("LocaleLanguage"))
@@ -222,12 +201,10 @@ class LinkedInApi {
 			return collection("/rest/industryTaxonomyVersions/DEFAULT/industries", protocol);
 		case "organizationauthorizationactions": {
 			String q;
-			if (f.containsKey("MemberURN"))
-				q = "?q=authorizationActionsAndImpersonator&impersonator=" + enc(f.get("MemberURN"));
+			if (f.containsKey("MemberURN")) q = "?q=authorizationActionsAndImpersonator&impersonator=" + enc(f.get("MemberURN"));
 			else if (f.containsKey("OrganizationURN"))
 				q = "?q=organizationAndAuthorizationActions&organization=" + enc(f.get("OrganizationURN"));
-			else
-				throw iic.b("A query on " + s.name + " needs a filter on MemberURN or OrganizationURN (=).");
+			else throw iic.b("A query on " + s.name + " needs a filter on MemberURN or OrganizationURN (=).");
 			if (f.containsKey("AuthorizationAction")) {
 				List<String> actions = new ArrayList<String>();
 				for (String v : pushedList(f.get("AuthorizationAction")))
@@ -235,8 +212,7 @@ class LinkedInApi {
 				q += "&authorizationActions=List(" + String.join(",", actions) + ")";
 			}
 			List<JSONObject> rows = single(s, "/rest/organizationAuthorizations" + q, protocol);
-			for (JSONObject row : rows)
-				row.put("OrganizationURN", row.opt("organization")).put("MemberURN", row.opt("member"));
+			for (JSONObject row : rows) row.put("OrganizationURN", row.opt("organization")).put("MemberURN", row.opt("member"));
 			return rows;
 		}
 		case "profiles":
@@ -275,19 +251,16 @@ class LinkedInApi {
 
 	/** A JSON object in Rest.li's text form: (key:value,...), keys in alphabetical order. */
 	static String restli(Object value) {
-		if (!(value instanceof JSONObject))
-			return String.valueOf(value);
+		if (!(value instanceof JSONObject)) return String.valueOf(value);
 		JSONObject o = (JSONObject) value;
 		List<String> parts = new ArrayList<String>();
-		for (String key : new java.util.TreeSet<String>(o.keySet()))
-			parts.add(key + ":" + restli(o.get(key)));
+		for (String key : new java.util.TreeSet<String>(o.keySet())) parts.add(key + ":" + restli(o.get(key)));
 		return "(" + String.join(",", parts) + ")";
 	}
 
 	private static String list(Script s, String column, String ids) {
 		List<String> items = new ArrayList<String>();
-		for (String id : ids.split(","))
-			items.add(formatted(s, column, id.trim()));
+		for (String id : ids.split(",")) items.add(formatted(s, column, id.trim()));
 		return "List(" + String.join(",", items) + ")";
 	}
 
@@ -304,17 +277,14 @@ class LinkedInApi {
 			if (e.has("totalPageStatistics"))
 				rows.add(new JSONObject(e.getJSONObject("totalPageStatistics").toMap()).put("Category", "totalPageStatistics").put("timeRange", range));
 			for (String key : e.keySet()) {
-				if (!key.startsWith(prefix) || !(e.get(key) instanceof JSONArray))
-					continue;
+				if (!key.startsWith(prefix) || !(e.get(key) instanceof JSONArray)) continue;
 				String kind = Character.toLowerCase(key.charAt(prefix.length())) + key.substring(prefix.length() + 1);
 				for (Object o : e.getJSONArray(key)) {
 					JSONObject entry = (JSONObject) o, row = new JSONObject().put("Category", kind).put("timeRange", range);
 					for (String k : entry.keySet())
 						if (entry.get(k) instanceof JSONObject)
-							for (String inner : entry.getJSONObject(k).keySet())
-								row.put(inner, entry.getJSONObject(k).get(inner));
-						else
-							row.put("Type", entry.get(k));
+							for (String inner : entry.getJSONObject(k).keySet()) row.put(inner, entry.getJSONObject(k).get(inner));
+						else row.put("Type", entry.get(k));
 					rows.add(row);
 				}
 			}
@@ -322,22 +292,25 @@ class LinkedInApi {
 		return rows;
 	}
 
-	/** A GET whose rows sit where the script's relativexPath says. */
+	/** A GET whose rows sit where the script's relativexPath says; an entity LinkedIn does not have gives none. */
 	private List<JSONObject> single(Script s, String path, boolean protocol) throws Exception {
-		JSONObject answer = rest.api("GET", path, null, protocol, null).json();
+		JSONObject answer;
+		try {
+			answer = rest.api("GET", path, null, protocol, null).json();
+		} catch (hnb e) {
+			if ("404".equals(e.records().get(0).properties.get("status"))) return new ArrayList<JSONObject>();
+			throw e;
+		}
 		String relative = dhf.j(s.sets.get("relativexPath"), "").replaceFirst("^/json/?", "").replaceAll("/?\\*?/?$", "");
 		Object rows = relative.isEmpty() ? null : answer.opt(relative);
 		if (rows == null && !relative.isEmpty() || s.sets.get("relativexPath") == null)
 			rows = answer.has("elements") ? answer.get("elements") : answer.has("results") ? answer.get("results") : null;
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		if (rows instanceof JSONArray)
-			for (Object o : (JSONArray) rows)
-				list.add((JSONObject) o);
+			for (Object o : (JSONArray) rows) list.add((JSONObject) o);
 		else if (rows instanceof JSONObject)
-			for (String key : ((JSONObject) rows).keySet())
-				list.add(((JSONObject) rows).getJSONObject(key));
-		else
-			list.add(answer);
+			for (String key : ((JSONObject) rows).keySet()) list.add(((JSONObject) rows).getJSONObject(key));
+		else list.add(answer);
 		return list;
 	}
 
@@ -347,12 +320,10 @@ class LinkedInApi {
 		for (int start = 0;;) {
 			JSONObject answer = rest.api("GET", path + (path.contains("?") ? "&" : "?") + "start=" + start + "&count=" + PAGE, null, protocol, null).json();
 			JSONArray elements = answer.optJSONArray("elements", new JSONArray());
-			for (Object o : elements)
-				rows.add((JSONObject) o);
+			for (Object o : elements) rows.add((JSONObject) o);
 			JSONObject paging = answer.optJSONObject("paging");
 			start += elements.length();
-			if (elements.isEmpty() || paging == null || !paging.has("total") || start >= paging.getInt("total"))
-				return rows;
+			if (elements.isEmpty() || paging == null || !paging.has("total") || start >= paging.getInt("total")) return rows;
 		}
 	}
 
@@ -363,29 +334,24 @@ class LinkedInApi {
 	static Object lookup(Object node, String path) {
 		for (String segment : path.replaceFirst("^/", "").split("/")) {
 			node = step(node, segment);
-			if (node == null)
-				return null;
+			if (node == null) return null;
 		}
 		return node == JSONObject.NULL ? null : node;
 	}
 
 	private static Object step(Object node, String segment) {
-		if (!(node instanceof JSONObject))
-			return null;
+		if (!(node instanceof JSONObject)) return null;
 		JSONObject o = (JSONObject) node;
 		for (String key : o.keySet())
-			if (key.equalsIgnoreCase(segment))
-				return o.get(key);
+			if (key.equalsIgnoreCase(segment)) return o.get(key);
 		for (int i = segment.indexOf('_'); i > 0; i = segment.indexOf('_', i + 1)) {
 			Object child = step(o, segment.substring(0, i));
 			Object value = child == null ? null : step(child, segment.substring(i + 1));
-			if (value != null)
-				return value;
+			if (value != null) return value;
 		}
 		return null;
 	}
 
-	// ---- INSERT, UPDATE, DELETE ----
 
 	private static Object value(Script script, Object[] row, String column) {
 		int i = script.columns.indexOf(script.column(column));
@@ -394,8 +360,7 @@ class LinkedInApi {
 
 	private static String text(Script script, Object[] row, String column) throws SQLException {
 		Object v = value(script, row, column);
-		if (v == null)
-			throw iic.b("The row of " + script.name + " has no " + column + ".");
+		if (v == null) throw iic.b("The row of " + script.name + " has no " + column + ".");
 		return SqlEngine.text(v);
 	}
 
@@ -404,8 +369,7 @@ class LinkedInApi {
 		String[] parts = path.replaceFirst("^/", "").split("/");
 		JSONObject node = body;
 		for (int i = 0; i < parts.length - 1; i++) {
-			if (node.optJSONObject(parts[i]) == null)
-				node.put(parts[i], new JSONObject());
+			if (node.optJSONObject(parts[i]) == null) node.put(parts[i], new JSONObject());
 			node = node.getJSONObject(parts[i]);
 		}
 		node.put(parts[parts.length - 1], value);
@@ -413,10 +377,8 @@ class LinkedInApi {
 
 	private static Object bodyValue(Script.Field c, Object v) {
 		Object typed = SqlEngine.convert(v, c.sqlType());
-		if (typed instanceof java.sql.Timestamp)
-			return ((java.sql.Timestamp) typed).getTime();
-		if (typed instanceof String && ((String) typed).trim().startsWith("{"))
-			return new JSONObject((String) typed);
+		if (typed instanceof java.sql.Timestamp) return ((java.sql.Timestamp) typed).getTime();
+		if (typed instanceof String && ((String) typed).trim().startsWith("{")) return new JSONObject((String) typed);
 		return typed == null ? JSONObject.NULL : typed;
 	}
 
@@ -424,8 +386,7 @@ class LinkedInApi {
 		JSONObject body = new JSONObject();
 		for (Map.Entry<String, Object> v : values.entrySet()) {
 			Script.Field c = script.column(v.getKey());
-			if (c.writes("INSERT"))
-				put(body, dhf.j(c.get("other:insertxpath"), c.path()), bodyValue(c, v.getValue()));
+			if (c.writes("INSERT")) put(body, dhf.j(c.get("other:insertxpath"), c.path()), bodyValue(c, v.getValue()));
 		}
 		boolean protocol = "true".equalsIgnoreCase(script.sets.get("useProtocol"));
 		switch (script.name.toLowerCase()) {

@@ -30,8 +30,7 @@ class RestClient {
 
 		String header(String name) {
 			for (Map.Entry<String, List<String>> h : headers.entrySet())
-				if (name.equalsIgnoreCase(h.getKey()) && !h.getValue().isEmpty())
-					return h.getValue().get(0);
+				if (name.equalsIgnoreCase(h.getKey()) && !h.getValue().isEmpty()) return h.getValue().get(0);
 			return null;
 		}
 
@@ -59,29 +58,23 @@ class RestClient {
 	Response api(String method, String path, JSONObject body, boolean protocol, Map<String, String> extra) throws Exception {
 		Map<String, String> headers = new LinkedHashMap<String, String>();
 		String kerberos = config.a("kerberostoken");
-		if (kerberos != null && !kerberos.isEmpty())
-			headers.put("Authorization", "Negotiate " + kerberos);
-		else if (config.a("OAuthAccessToken") != null)
-			headers.put("Authorization", "Bearer " + config.a("OAuthAccessToken"));
+		if (kerberos != null && !kerberos.isEmpty()) headers.put("Authorization", "Negotiate " + kerberos);
+		else if (config.a("OAuthAccessToken") != null) headers.put("Authorization", "Bearer " + config.a("OAuthAccessToken"));
 		headers.put("LinkedIn-Version", LINKEDIN_VERSION);
-		if (protocol)
-			headers.put("X-Restli-Protocol-Version", "2.0.0");
-		if (extra != null)
-			headers.putAll(extra);
+		if (protocol) headers.put("X-Restli-Protocol-Version", "2.0.0");
+		if (extra != null) headers.putAll(extra);
 		byte[] data = body == null ? null : body.toString().getBytes(StandardCharsets.UTF_8);
 		return send(method, config.apiUrl() + path, headers, data, "application/json");
 	}
 
 	Response send(String method, String url, Map<String, String> headers, byte[] body, String contentType) throws Exception {
 		DriverLog log = config.d();
-		if (log != null)
-			log.a(2, rff.HTTP, "{0} {1}", method, url);
+		if (log != null) log.a(2, rff.HTTP, "{0} {1}", method, url);
 		HttpURLConnection exchange = (HttpURLConnection) new URL(url).openConnection();
 		lff.track(exchange);
 		exchange.setRequestMethod(method);
 		exchange.setInstanceFollowRedirects(false);
-		for (Map.Entry<String, String> h : headers.entrySet())
-			exchange.setRequestProperty(h.getKey(), h.getValue());
+		for (Map.Entry<String, String> h : headers.entrySet()) exchange.setRequestProperty(h.getKey(), h.getValue());
 		if (body != null) {
 			exchange.setDoOutput(true);
 			exchange.setRequestProperty("Content-Type", contentType);
@@ -100,12 +93,10 @@ class RestClient {
 				stream.transferTo(bytes);
 			}
 		response.body = bytes.toByteArray();
-		if (log != null)
-			log.a(3, rff.HTTP, "{0} {1} answered {2}", method, url, String.valueOf(response.status));
+		if (log != null) log.a(3, rff.HTTP, "{0} {1} answered {2}", method, url, String.valueOf(response.status));
 		if (response.status >= 400) {
 			hnb error = error(response);
-			if (log != null)
-				log.a(1, rff.ERROR, error);
+			if (log != null) log.a(1, rff.ERROR, error);
 			throw error;
 		}
 		return response;
@@ -121,8 +112,7 @@ class RestClient {
 		}
 		String message = json.optString("message", json.optString("error_description", "HTTP " + response.status));
 		hnb.Record record = new hnb.Record("LinkedIn", json.optInt("serviceErrorCode", response.status), message);
-		for (String key : json.keySet())
-			record.properties.put(key, String.valueOf(json.get(key)));
+		for (String key : json.keySet()) record.properties.put(key, String.valueOf(json.get(key)));
 		record.properties.putIfAbsent("status", String.valueOf(response.status));
 		return new hnb(message, null).a(record);
 	}

@@ -52,8 +52,7 @@ public class Script {
 		/** Where the value sits in a row: other:xPath, other:resource, or the column's name. */
 		public String path() {
 			String path = attrs.get("other:xpath");
-			if (path == null)
-				path = attrs.get("other:resource");
+			if (path == null) path = attrs.get("other:resource");
 			return path == null ? name : path;
 		}
 
@@ -64,11 +63,9 @@ public class Script {
 		/** Whether LinkedIn takes this operator for the column; "=" when the script names none. */
 		public boolean supports(String op) {
 			String ops = attrs.get("other:supportedoperators");
-			if (ops == null)
-				return "=".equals(op);
+			if (ops == null) return "=".equals(op);
 			for (String o : ops.split(","))
-				if (o.trim().equalsIgnoreCase(op))
-					return true;
+				if (o.trim().equalsIgnoreCase(op)) return true;
 			return false;
 		}
 
@@ -107,41 +104,32 @@ public class Script {
 		name = info.get("title");
 		NodeList children = infoElement.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
-			if (!(children.item(i) instanceof Element))
-				continue;
+			if (!(children.item(i) instanceof Element)) continue;
 			Element child = (Element) children.item(i);
 			Field field = new Field(attributes(child));
-			if ("attr".equals(child.getTagName()))
-				columns.add(field);
-			else if ("input".equals(child.getTagName()))
-				inputs.add(field);
-			else if ("output".equals(child.getTagName()))
-				outputs.add(field);
+			if ("attr".equals(child.getTagName())) columns.add(field);
+			else if ("input".equals(child.getTagName())) inputs.add(field);
+			else if ("output".equals(child.getTagName())) outputs.add(field);
 		}
 		NodeList all = root.getElementsByTagName("*");
 		for (int i = 0; i < all.getLength(); i++) {
 			Element e = (Element) all.item(i);
 			String op = e.getAttribute("op");
-			if ("rsb:set".equals(e.getTagName()))
-				sets.put(e.getAttribute("attr"), e.getAttribute("value"));
+			if ("rsb:set".equals(e.getTagName())) sets.put(e.getAttribute("attr"), e.getAttribute("value"));
 			else if (!op.isEmpty() && ("rsb:call".equals(e.getTagName()) || "rsb:push".equals(e.getTagName()))) {
 				Node parent = e.getParentNode();
 				String method = parent instanceof Element ? ((Element) parent).getAttribute("method") : "";
-				if (!method.isEmpty())
-					methods.put(method, op);
-				else
-					operation = op;
+				if (!method.isEmpty()) methods.put(method, op);
+				else operation = op;
 			}
 		}
 	}
 
 	private static Map<String, String> attributes(Element e) {
 		Map<String, String> map = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-		if (e == null)
-			return map;
+		if (e == null) return map;
 		NamedNodeMap attrs = e.getAttributes();
-		for (int i = 0; i < attrs.getLength(); i++)
-			map.put(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+		for (int i = 0; i < attrs.getLength(); i++) map.put(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
 		return map;
 	}
 
@@ -151,15 +139,13 @@ public class Script {
 
 	public Field column(String column) {
 		for (Field f : columns)
-			if (f.name.equalsIgnoreCase(column))
-				return f;
+			if (f.name.equalsIgnoreCase(column)) return f;
 		return null;
 	}
 
 	public Field input(String input) {
 		for (Field f : inputs)
-			if (f.name.equalsIgnoreCase(input))
-				return f;
+			if (f.name.equalsIgnoreCase(input)) return f;
 		return null;
 	}
 

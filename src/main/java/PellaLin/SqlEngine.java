@@ -59,14 +59,11 @@ class SqlEngine {
 	rob execute(String sql, List<xpb> params) throws SQLException {
 		this.params = params;
 		String text = sql.trim();
-		if (text.endsWith(";"))
-			text = text.substring(0, text.length() - 1);
+		if (text.endsWith(";")) text = text.substring(0, text.length() - 1);
 		DriverLog log = connection.c().d();
-		if (log != null)
-			log.a(2, rff.SQL, "Executing: {0}", text);
+		if (log != null) log.a(2, rff.SQL, "Executing: {0}", text);
 		Matcher call = CALL.matcher(text);
-		if (call.matches())
-			text = "EXEC " + call.group(1) + (call.group(2) == null ? "" : " " + call.group(2));
+		if (call.matches()) text = "EXEC " + call.group(1) + (call.group(2) == null ? "" : " " + call.group(2));
 		try {
 			Statement statement;
 			try {
@@ -74,40 +71,30 @@ class SqlEngine {
 			} catch (JSQLParserException e) {
 				throw iic.b("The statement cannot be parsed: " + text);
 			}
-			if (statement instanceof PlainSelect)
-				return select((PlainSelect) statement);
-			if (statement instanceof Insert)
-				return insert((Insert) statement);
-			if (statement instanceof Update)
-				return update((Update) statement);
-			if (statement instanceof Delete)
-				return delete((Delete) statement);
-			if (statement instanceof Execute)
-				return exec((Execute) statement);
+			if (statement instanceof PlainSelect) return select((PlainSelect) statement);
+			if (statement instanceof Insert) return insert((Insert) statement);
+			if (statement instanceof Update) return update((Update) statement);
+			if (statement instanceof Delete) return delete((Delete) statement);
+			if (statement instanceof Execute) return exec((Execute) statement);
 			throw iic.b("This kind of statement is not supported: " + text);
 		} catch (Exception e) {
 			Exception cause = e instanceof Failure ? (Exception) e.getCause() : e;
-			if (log != null)
-				log.a(1, rff.ERROR, cause);
+			if (log != null) log.a(1, rff.ERROR, cause);
 			throw iic.b(cause);
 		}
 	}
 
-	// ---- SELECT ----
 
 	private rob select(PlainSelect select) throws Exception {
 		if (select.getJoins() != null || select.getGroupBy() != null || select.getHaving() != null || select.getDistinct() != null)
 			throw iic.b("Joins, GROUP BY, HAVING and DISTINCT are not supported.");
 		Script script = null;
 		List<Object[]> rows = new ArrayList<Object[]>();
-		if (select.getFromItem() == null)
-			rows.add(new Object[0]);
-		else if (!(select.getFromItem() instanceof Table))
-			throw iic.b("Only a table may follow FROM.");
+		if (select.getFromItem() == null) rows.add(new Object[0]);
+		else if (!(select.getFromItem() instanceof Table)) throw iic.b("Only a table may follow FROM.");
 		else {
 			script = table(((Table) select.getFromItem()).getName());
-			for (SelectItem<?> item : select.getSelectItems())
-				check(script, item.getExpression());
+			for (SelectItem<?> item : select.getSelectItems()) check(script, item.getExpression());
 			check(script, select.getWhere());
 			rows = rows(script, select.getWhere());
 		}
@@ -118,8 +105,7 @@ class SqlEngine {
 				Expression key = orderKey(element.getExpression(), items);
 				final Script s = script;
 				Comparator<Object[]> one = (a, b) -> compareForOrder(eval(key, a, s), eval(key, b, s));
-				if (!element.isAsc())
-					one = one.reversed();
+				if (!element.isAsc()) one = one.reversed();
 				order = order == null ? one : order.thenComparing(one);
 			}
 			rows.sort(order);
@@ -128,16 +114,11 @@ class SqlEngine {
 		if (select.getLimit() != null) {
 			if (select.getLimit().getRowCount() != null)
 				limit = number(eval(select.getLimit().getRowCount(), null, script)).longValue();
-			if (select.getLimit().getOffset() != null)
-				offset = number(eval(select.getLimit().getOffset(), null, script)).longValue();
+			if (select.getLimit().getOffset() != null) offset = number(eval(select.getLimit().getOffset(), null, script)).longValue();
 		}
-		if (select.getOffset() != null)
-			offset = number(eval(select.getOffset().getOffset(), null, script)).longValue();
-		if (select.getTop() != null)
-			limit = number(eval(select.getTop().getExpression(), null, script)).longValue();
+		if (select.getOffset() != null) offset = number(eval(select.getOffset().getOffset(), null, script)).longValue();
 		List<Object[]> page = new ArrayList<Object[]>();
-		for (long i = offset; i < rows.size() && page.size() < limit; i++)
-			page.add(rows.get((int) i));
+		for (long i = offset; i < rows.size() && page.size() < limit; i++) page.add(rows.get((int) i));
 		return project(script, items, page);
 	}
 
@@ -145,8 +126,7 @@ class SqlEngine {
 	private List<Object[]> rows(Script script, Expression where) throws Exception {
 		List<Object[]> rows;
 		String op = script.operation("GET");
-		if ("coreListIndexes".equals(script.operation))
-			rows = listIndexes();
+		if ("coreListIndexes".equals(script.operation)) rows = listIndexes();
 		else if ("linkedinadoTestConnection".equals(script.operation)) {
 			connection.testConnection();
 			rows = new ArrayList<Object[]>();
@@ -159,8 +139,7 @@ class SqlEngine {
 			throw iic.b("The table " + script.name + " cannot be read.");
 		List<Object[]> selected = new ArrayList<Object[]>();
 		for (Object[] row : rows)
-			if (where == null || test(where, row, script))
-				selected.add(row);
+			if (where == null || test(where, row, script)) selected.add(row);
 		return selected;
 	}
 
@@ -200,8 +179,7 @@ class SqlEngine {
 			Script.Field f = field(script, (Column) in.getLeftExpression());
 			if (f != null && f.filterable() && f.supports("IN") && in.getRightExpression() instanceof ExpressionList) {
 				List<Object> values = new ArrayList<Object>();
-				for (Expression e : (ExpressionList<?>) in.getRightExpression())
-					values.add(eval(e, null, script));
+				for (Expression e : (ExpressionList<?>) in.getRightExpression()) values.add(eval(e, null, script));
 				pushed.put(f.name, values);
 			}
 		}
@@ -209,32 +187,27 @@ class SqlEngine {
 
 	/** Fails on a column the table lacks or a function nobody registered. */
 	private void check(Script script, Expression expression) throws SQLException {
-		if (expression == null)
-			return;
+		if (expression == null) return;
 		List<String> unknown = new ArrayList<String>();
 		expression.accept(new ExpressionVisitorAdapter() {
 			@Override
 			public void visit(Column column) {
-				if (field(script, column) == null)
-					unknown.add("Unknown column " + column.getColumnName() + " in " + script.name + ".");
+				if (field(script, column) == null) unknown.add("Unknown column " + column.getColumnName() + " in " + script.name + ".");
 			}
 
 			@Override
 			public void visit(Function function) {
-				if (!functions.has(function.getName()))
-					unknown.add("Unknown function: " + function.getName() + ".");
+				if (!functions.has(function.getName())) unknown.add("Unknown function: " + function.getName() + ".");
 				super.visit(function);
 			}
 		});
-		if (!unknown.isEmpty())
-			throw iic.b(unknown.get(0));
+		if (!unknown.isEmpty()) throw iic.b(unknown.get(0));
 	}
 
 	private Expression orderKey(Expression key, List<SelectItem<?>> items) throws SQLException {
 		if (key instanceof LongValue) {
 			int position = (int) ((LongValue) key).getValue();
-			if (position < 1 || position > items.size())
-				throw iic.b("ORDER BY position " + position + " is out of range.");
+			if (position < 1 || position > items.size()) throw iic.b("ORDER BY position " + position + " is out of range.");
 			return items.get(position - 1).getExpression();
 		}
 		if (key instanceof Column)
@@ -250,8 +223,7 @@ class SqlEngine {
 		for (SelectItem<?> item : items) {
 			Expression e = item.getExpression();
 			if (e instanceof AllColumns) {
-				if (script == null)
-					throw iic.b("* needs a table.");
+				if (script == null) throw iic.b("* needs a table.");
 				for (Script.Field f : script.columns) {
 					columns.add(column(script, f));
 					expressions.add(new Column(f.name));
@@ -259,20 +231,17 @@ class SqlEngine {
 				continue;
 			}
 			wmb column;
-			if (e instanceof Column)
-				column = column(script, field(script, (Column) e));
+			if (e instanceof Column) column = column(script, field(script, (Column) e));
 			else
 				column = new wmb(e.toString(), e instanceof LongValue ? Types.BIGINT : e instanceof DoubleValue ? Types.DOUBLE : Types.VARCHAR);
-			if (item.getAlias() != null)
-				column.label = unquote(item.getAlias().getName());
+			if (item.getAlias() != null) column.label = unquote(item.getAlias().getName());
 			columns.add(column);
 			expressions.add(e);
 		}
 		rob result = new rob(columns.toArray(new wmb[0]), new qtb(script == null ? null : script.name));
 		for (Object[] row : rows) {
 			Object[] out = new Object[expressions.size()];
-			for (int i = 0; i < out.length; i++)
-				out[i] = convert(eval(expressions.get(i), row, script), result.columns[i].sqlType);
+			for (int i = 0; i < out.length; i++) out[i] = convert(eval(expressions.get(i), row, script), result.columns[i].sqlType);
 			result.rows.add(out);
 		}
 		return result;
@@ -285,27 +254,22 @@ class SqlEngine {
 		column.key = f.is("key");
 		column.nullable = !column.key;
 		column.readOnly = f.is("readonly") || !script.isTable();
-		if (f.get("columnsize") != null)
-			column.size = Integer.parseInt(f.get("columnsize"));
+		if (f.get("columnsize") != null) column.size = Integer.parseInt(f.get("columnsize"));
 		return column;
 	}
 
-	// ---- INSERT, UPDATE, DELETE ----
 
 	private Script writable(Table table, String method, String kind) throws SQLException {
 		Script script = table(table.getName());
-		if (script.operation(method) == null)
-			throw iic.b("The table " + script.name + " does not support " + kind + ".");
+		if (script.operation(method) == null) throw iic.b("The table " + script.name + " does not support " + kind + ".");
 		return script;
 	}
 
 	private rob insert(Insert insert) throws Exception {
 		Script script = writable(insert.getTable(), "POST", "INSERT");
-		if (insert.getColumns() == null || insert.getValues() == null)
-			throw iic.b("INSERT needs a column list and VALUES.");
+		if (insert.getColumns() == null || insert.getValues() == null) throw iic.b("INSERT needs a column list and VALUES.");
 		ExpressionList<?> values = insert.getValues().getExpressions();
-		if (values.size() == 1 && values.get(0) instanceof ParenthesedExpressionList)
-			values = (ExpressionList<?>) values.get(0);
+		if (values.size() == 1 && values.get(0) instanceof ParenthesedExpressionList) values = (ExpressionList<?>) values.get(0);
 		if (values.size() != insert.getColumns().size())
 			throw iic.b("INSERT has " + insert.getColumns().size() + " columns but " + values.size() + " values.");
 		Map<String, Object> row = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
@@ -330,10 +294,8 @@ class SqlEngine {
 
 	private Script.Field writableField(Script script, Column column) throws SQLException {
 		Script.Field f = field(script, column);
-		if (f == null)
-			throw iic.b("Unknown column " + column.getColumnName() + " in " + script.name + ".");
-		if (f.is("readonly"))
-			throw iic.b("The column " + f.name + " of " + script.name + " is read-only.");
+		if (f == null) throw iic.b("Unknown column " + column.getColumnName() + " in " + script.name + ".");
+		if (f.is("readonly")) throw iic.b("The column " + f.name + " of " + script.name + " is read-only.");
 		return f;
 	}
 
@@ -343,8 +305,7 @@ class SqlEngine {
 		for (UpdateSet set : update.getUpdateSets())
 			for (int i = 0; i < set.getColumns().size(); i++) {
 				Script.Field f = writableField(script, set.getColumn(i));
-				if (!f.writes("UPDATE"))
-					throw iic.b("The column " + f.name + " of " + script.name + " cannot be updated.");
+				if (!f.writes("UPDATE")) throw iic.b("The column " + f.name + " of " + script.name + " cannot be updated.");
 				values.put(f.name, eval(set.getValue(i), null, script));
 			}
 		check(script, update.getWhere());
@@ -369,20 +330,16 @@ class SqlEngine {
 		return result;
 	}
 
-	// ---- EXEC and {call} ----
 
 	private rob exec(Execute exec) throws Exception {
 		String name = unquote(exec.getName());
 		Script script = connection.script(name, true);
-		if (script == null)
-			throw iic.b("Unknown procedure: " + name + ".");
+		if (script == null) throw iic.b("Unknown procedure: " + name + ".");
 		List<Script.Field> inputs = new ArrayList<Script.Field>();
 		boolean wildcard = false;
 		for (Script.Field f : script.inputs)
-			if ("*".equals(f.name))
-				wildcard = true;
-			else
-				inputs.add(f);
+			if ("*".equals(f.name)) wildcard = true;
+			else inputs.add(f);
 		Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 		int position = 0;
 		if (exec.getExprList() != null)
@@ -390,24 +347,20 @@ class SqlEngine {
 				Expression e = (Expression) o;
 				if (e instanceof EqualsTo && ((EqualsTo) e).getLeftExpression() instanceof Column)
 					values.put(unquote(((Column) ((EqualsTo) e).getLeftExpression()).getColumnName()), eval(((EqualsTo) e).getRightExpression(), null, null));
-				else if (e instanceof JdbcParameter && param((JdbcParameter) e).output && !param((JdbcParameter) e).set)
-					continue;
+				else if (e instanceof JdbcParameter && param((JdbcParameter) e).output && !param((JdbcParameter) e).set) continue;
 				else {
-					if (position >= inputs.size())
-						throw iic.b("The procedure " + script.name + " takes " + inputs.size() + " parameters.");
+					if (position >= inputs.size()) throw iic.b("The procedure " + script.name + " takes " + inputs.size() + " parameters.");
 					values.put(inputs.get(position++).name, eval(e, null, null));
 				}
 			}
 		if (params != null)
 			for (xpb p : params)
-				if (p.name != null && p.set)
-					values.put(p.name, p.value);
+				if (p.name != null && p.set) values.put(p.name, p.value);
 		for (String given : values.keySet())
 			if (!wildcard && script.input(given) == null)
 				throw iic.b("Unknown parameter " + given + " of procedure " + script.name + ".");
 		for (Script.Field f : inputs) {
-			if (values.get(f.name) == null && f.get("default") != null)
-				values.put(f.name, f.get("default"));
+			if (values.get(f.name) == null && f.get("default") != null) values.put(f.name, f.get("default"));
 			if (values.get(f.name) == null && f.is("required"))
 				throw iic.b("The parameter " + f.name + " is required by procedure " + script.name + ".");
 		}
@@ -418,26 +371,22 @@ class SqlEngine {
 		} else
 			outputs = connection.call(script, values);
 		List<wmb> columns = new ArrayList<wmb>();
-		for (Script.Field f : script.outputs)
-			columns.add(column(script, f));
+		for (Script.Field f : script.outputs) columns.add(column(script, f));
 		if (columns.isEmpty())
 			for (String key : outputs.keySet())
 				columns.add(new wmb(key, outputs.get(key) instanceof Boolean ? Types.BOOLEAN : Types.VARCHAR));
 		rob result = new rob(columns.toArray(new wmb[0]), new qtb(script.name));
 		result.procedure = true;
 		Object[] row = new Object[columns.size()];
-		for (int i = 0; i < row.length; i++)
-			row[i] = convert(outputs.get(columns.get(i).name), columns.get(i).sqlType);
+		for (int i = 0; i < row.length; i++) row[i] = convert(outputs.get(columns.get(i).name), columns.get(i).sqlType);
 		result.rows.add(row);
 		return result;
 	}
 
-	// ---- expressions ----
 
 	private Script table(String name) throws SQLException {
 		Script script = connection.script(unquote(name), false);
-		if (script == null)
-			throw iic.b("Unknown table: " + unquote(name) + ".");
+		if (script == null) throw iic.b("Unknown table: " + unquote(name) + ".");
 		return script;
 	}
 
@@ -448,8 +397,7 @@ class SqlEngine {
 	}
 
 	private static Script.Field field(Script script, Column column) {
-		if (script == null)
-			return null;
+		if (script == null) return null;
 		String name = unquote(column.getColumnName());
 		Script.Field f = script.column(name);
 		return f != null ? f : script.input(name);
@@ -457,8 +405,7 @@ class SqlEngine {
 
 	private xpb param(JdbcParameter p) throws SQLException {
 		int index = p.getIndex() == null ? 1 : p.getIndex();
-		if (params == null || index > params.size())
-			throw iic.b("No value was given for parameter " + index + ".");
+		if (params == null || index > params.size()) throw iic.b("No value was given for parameter " + index + ".");
 		return params.get(index - 1);
 	}
 
@@ -480,32 +427,21 @@ class SqlEngine {
 	}
 
 	private Object value(Expression e, Object[] row, Script script) throws Exception {
-		if (e instanceof StringValue)
-			return ((StringValue) e).getNotExcapedValue();
-		if (e instanceof LongValue)
-			return ((LongValue) e).getValue();
-		if (e instanceof DoubleValue)
-			return ((DoubleValue) e).getValue();
-		if (e instanceof NullValue)
-			return null;
-		if (e instanceof JdbcParameter)
-			return param((JdbcParameter) e).value;
-		if (e instanceof Parenthesis)
-			return value(((Parenthesis) e).getExpression(), row, script);
+		if (e instanceof StringValue) return ((StringValue) e).getNotExcapedValue();
+		if (e instanceof LongValue) return ((LongValue) e).getValue();
+		if (e instanceof DoubleValue) return ((DoubleValue) e).getValue();
+		if (e instanceof NullValue) return null;
+		if (e instanceof JdbcParameter) return param((JdbcParameter) e).value;
+		if (e instanceof Parenthesis) return value(((Parenthesis) e).getExpression(), row, script);
 		if (e instanceof SignedExpression) {
 			Object v = value(((SignedExpression) e).getExpression(), row, script);
 			return ((SignedExpression) e).getSign() == '-' ? number(v).negate() : v;
 		}
 		if (e instanceof Column) {
 			String name = unquote(((Column) e).getColumnName());
-			if ("true".equalsIgnoreCase(name) || "false".equalsIgnoreCase(name))
-				if (script == null || script.column(name) == null)
-					return Boolean.valueOf(name);
 			for (int i = 0; script != null && i < script.columns.size(); i++)
-				if (script.columns.get(i).name.equalsIgnoreCase(name))
-					return row == null ? null : row[i];
-			if (field(script, (Column) e) != null)
-				return INPUT;
+				if (script.columns.get(i).name.equalsIgnoreCase(name)) return row == null ? null : row[i];
+			if (field(script, (Column) e) != null) return INPUT;
 			throw iic.b("Unknown column " + name + ".");
 		}
 		if (e instanceof Function) {
@@ -517,8 +453,6 @@ class SqlEngine {
 				}
 			return functions.call(((Function) e).getName(), args);
 		}
-		if (e instanceof TimestampValue)
-			return ((TimestampValue) e).getValue();
 		return test(e, row, script);
 	}
 
@@ -537,10 +471,8 @@ class SqlEngine {
 			return condition(((AndExpression) e).getLeftExpression(), row, script) && condition(((AndExpression) e).getRightExpression(), row, script);
 		if (e instanceof OrExpression)
 			return condition(((OrExpression) e).getLeftExpression(), row, script) || condition(((OrExpression) e).getRightExpression(), row, script);
-		if (e instanceof NotExpression)
-			return !condition(((NotExpression) e).getExpression(), row, script);
-		if (e instanceof Parenthesis)
-			return condition(((Parenthesis) e).getExpression(), row, script);
+		if (e instanceof NotExpression) return !condition(((NotExpression) e).getExpression(), row, script);
+		if (e instanceof Parenthesis) return condition(((Parenthesis) e).getExpression(), row, script);
 		if (e instanceof IsNullExpression) {
 			Object v = value(((IsNullExpression) e).getLeftExpression(), row, script);
 			return v == INPUT || (v == null) != ((IsNullExpression) e).isNot();
@@ -548,17 +480,14 @@ class SqlEngine {
 		if (e instanceof LikeExpression) {
 			LikeExpression like = (LikeExpression) e;
 			Object v = value(like.getLeftExpression(), row, script), p = value(like.getRightExpression(), row, script);
-			if (v == INPUT)
-				return true;
-			if (v == null || p == null)
-				return false;
+			if (v == INPUT) return true;
+			if (v == null || p == null) return false;
 			return like(text(v), text(p)) != like.isNot();
 		}
 		if (e instanceof InExpression) {
 			InExpression in = (InExpression) e;
 			Object v = value(in.getLeftExpression(), row, script);
-			if (v == INPUT)
-				return true;
+			if (v == INPUT) return true;
 			boolean found = false;
 			for (Expression item : (ExpressionList<?>) in.getRightExpression())
 				found |= equal(in.getLeftExpression(), v, value(item, row, script), script);
@@ -567,23 +496,17 @@ class SqlEngine {
 		if (e instanceof ComparisonOperator) {
 			BinaryExpression c = (BinaryExpression) e;
 			Object left = value(c.getLeftExpression(), row, script), right = value(c.getRightExpression(), row, script);
-			if (left == INPUT || right == INPUT)
-				return true;
-			if (left == null || right == null)
-				return false;
+			if (left == INPUT || right == INPUT) return true;
+			if (left == null || right == null) return false;
 			if (e instanceof EqualsTo)
 				return equal(c.getLeftExpression(), left, right, script) || equal(c.getRightExpression(), right, left, script);
 			if (e instanceof NotEqualsTo)
 				return !equal(c.getLeftExpression(), left, right, script) && !equal(c.getRightExpression(), right, left, script);
 			int order = compare(left, right);
-			if (e instanceof GreaterThan)
-				return order > 0;
-			if (e instanceof GreaterThanEquals)
-				return order >= 0;
-			if (e instanceof MinorThan)
-				return order < 0;
-			if (e instanceof MinorThanEquals)
-				return order <= 0;
+			if (e instanceof GreaterThan) return order > 0;
+			if (e instanceof GreaterThanEquals) return order >= 0;
+			if (e instanceof MinorThan) return order < 0;
+			if (e instanceof MinorThanEquals) return order <= 0;
 		}
 		if (e instanceof Column || e instanceof Function || e instanceof JdbcParameter) {
 			Object v = value(e, row, script);
@@ -592,14 +515,9 @@ class SqlEngine {
 		throw iic.b("This condition is not supported: " + e);
 	}
 
-	/**
-	 * Equality as LinkedIn means it for the column: an id-or-URN column compares ids, a URN column
-	 * takes a bare id, and a filter column that LinkedIn takes a comma-separated list for matches
-	 * any member of the list.
-	 */
+	/** Equality as the column means it: ids of URNs, URNs of bare ids, any member of a comma list. */
 	private boolean equal(Expression side, Object value, Object other, Script script) {
-		if (value == null || other == null)
-			return false;
+		if (value == null || other == null) return false;
 		Script.Field f = side instanceof Column ? field(script, (Column) side) : null;
 		if (f != null && !(other instanceof Number) && !(value instanceof Timestamp)) {
 			String a = text(value), b = text(other);
@@ -608,12 +526,10 @@ class SqlEngine {
 				b = LinkedInApi.extractId(b);
 			}
 			String urnType = f.get("other:generateUrnFromEntityType");
-			if (urnType != null)
-				b = LinkedInApi.urn(urnType, b);
+			if (urnType != null) b = LinkedInApi.urn(urnType, b);
 			if (f.filterable() && b.contains(",")) {
 				for (String part : b.split(","))
-					if (part.trim().equals(a))
-						return true;
+					if (part.trim().equals(a)) return true;
 				return false;
 			}
 			return a.equals(b);
@@ -623,25 +539,21 @@ class SqlEngine {
 
 	private static boolean like(String value, String pattern) {
 		StringBuilder regex = new StringBuilder();
-		for (char ch : pattern.toCharArray())
-			regex.append(ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote(String.valueOf(ch)));
+		for (char ch : pattern.toCharArray()) regex.append(ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote(String.valueOf(ch)));
 		return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(value).matches();
 	}
 
 	private static int compareForOrder(Object a, Object b) {
-		if (a == null || b == null)
-			return a == null ? (b == null ? 0 : -1) : 1;
+		if (a == null || b == null) return a == null ? (b == null ? 0 : -1) : 1;
 		return compare(a, b);
 	}
 
 	static int compare(Object a, Object b) {
 		if (a instanceof Timestamp || b instanceof Timestamp)
 			return Long.compare(((Timestamp) convert(a, Types.TIMESTAMP)).getTime(), ((Timestamp) convert(b, Types.TIMESTAMP)).getTime());
-		if (a instanceof Boolean || b instanceof Boolean)
-			return text(a).compareToIgnoreCase(text(b));
+		if (a instanceof Boolean || b instanceof Boolean) return text(a).compareToIgnoreCase(text(b));
 		BigDecimal x = decimal(a), y = decimal(b);
-		if (x != null && y != null && (a instanceof Number || b instanceof Number))
-			return x.compareTo(y);
+		if (x != null && y != null && (a instanceof Number || b instanceof Number)) return x.compareTo(y);
 		return text(a).compareTo(text(b));
 	}
 
@@ -655,8 +567,7 @@ class SqlEngine {
 
 	private static BigDecimal number(Object v) throws SQLException {
 		BigDecimal d = v == null ? null : decimal(v);
-		if (d == null)
-			throw iic.b("A number was expected: " + v);
+		if (d == null) throw iic.b("A number was expected: " + v);
 		return d;
 	}
 
@@ -670,8 +581,7 @@ class SqlEngine {
 
 	/** A value as the JDBC type of its column. */
 	static Object convert(Object v, int sqlType) {
-		if (v == null || v == org.json.JSONObject.NULL || v == INPUT)
-			return null;
+		if (v == null || v == org.json.JSONObject.NULL || v == INPUT) return null;
 		switch (sqlType) {
 		case Types.INTEGER:
 			return v instanceof Integer ? v : Integer.valueOf(new BigDecimal(text(v).trim()).intValueExact());
@@ -685,8 +595,6 @@ class SqlEngine {
 			return v instanceof Boolean ? v : Boolean.valueOf("true".equalsIgnoreCase(text(v).trim()) || "1".equals(text(v).trim()));
 		case Types.TIMESTAMP:
 			return v instanceof Timestamp ? v : new Timestamp(epochMillis(v));
-		case Types.DATE:
-			return new java.sql.Date(epochMillis(v));
 		default:
 			return v instanceof String ? v : text(v);
 		}
@@ -694,17 +602,12 @@ class SqlEngine {
 
 	/** Epoch milliseconds of a timestamp, a number, or a date text (ISO, JDBC escape or date). */
 	static long epochMillis(Object v) {
-		if (v instanceof java.util.Date)
-			return ((java.util.Date) v).getTime();
-		if (v instanceof Number)
-			return ((Number) v).longValue();
+		if (v instanceof java.util.Date) return ((java.util.Date) v).getTime();
+		if (v instanceof Number) return ((Number) v).longValue();
 		String s = text(v).trim();
-		if (s.matches("-?\\d+"))
-			return Long.parseLong(s);
-		if (s.matches("\\d{4}-\\d{2}-\\d{2}"))
-			return java.sql.Date.valueOf(LocalDate.parse(s)).getTime();
-		if (s.endsWith("Z") || s.matches(".*[+-]\\d{2}:\\d{2}$"))
-			return Instant.parse(s.replace(' ', 'T')).toEpochMilli();
+		if (s.matches("-?\\d+")) return Long.parseLong(s);
+		if (s.matches("\\d{4}-\\d{2}-\\d{2}")) return java.sql.Date.valueOf(LocalDate.parse(s)).getTime();
+		if (s.endsWith("Z") || s.matches(".*[+-]\\d{2}:\\d{2}$")) return Instant.parse(s.replace(' ', 'T')).toEpochMilli();
 		return Timestamp.valueOf(s.replace('T', ' ')).getTime();
 	}
 }

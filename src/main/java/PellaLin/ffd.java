@@ -1,27 +1,27 @@
 /*
- * Connection base (LinkedInConnection): the java.sql.Connection over a whc, which it takes
- * from the pool and gives back on close when connection pooling is on. Auto-commit is always on.
+ * Connection base: a java.sql.Connection over a whc, taken from the pool and given back on close
+ * when pooling is on. Auto-commit is always on.
  */
 package PellaLin;
 
 import WelroMex.bic;
-import static WelroMex.xhc.no;
 import WelroMex.qtb;
 import cdata.jdbc.linkedin.*;
 
 import java.sql.*;
-import java.util.Map;
-import java.util.Properties;
+import java.util.*;
 import java.util.concurrent.Executor;
+
+import static WelroMex.bic.no;
+import static java.sql.ResultSet.*;
 
 public abstract class ffd implements Connection {
 
-	private static final int FWD = ResultSet.TYPE_FORWARD_ONLY, RO = ResultSet.CONCUR_READ_ONLY, NO_KEYS = Statement.NO_GENERATED_KEYS;
+	private static final int FWD = TYPE_FORWARD_ONLY, RO = CONCUR_READ_ONLY, NO_KEYS = Statement.NO_GENERATED_KEYS;
 	private final whc impl;
 	private volatile boolean closed;
 	private boolean readOnly;
-	private int holdability = ResultSet.HOLD_CURSORS_OVER_COMMIT, isolation = TRANSACTION_NONE, networkTimeout;
-	private SQLWarning warnings;
+	private int holdability = HOLD_CURSORS_OVER_COMMIT, isolation = TRANSACTION_NONE, networkTimeout;
 	private final Properties clientInfo = new Properties();
 
 	protected ffd(gmb impl) {
@@ -35,13 +35,18 @@ public abstract class ffd implements Connection {
 		this.impl = use;
 	}
 
-	public whc getImpl() {
-		return impl;
-	}
+	public whc getImpl() { return impl; }
 
-	private void check() throws SQLException {
+	private <T> T ck(T v) throws SQLException {
 		if (isClosed())
 			throw iic.b("The connection is closed.");
+		return v;
+	}
+
+	private int ok(int concurrency) throws SQLException {
+		if (ck(concurrency) != RO)
+			throw no("Updatable result sets");
+		return concurrency;
 	}
 
 	private <T extends bic> T own(T statement) {
@@ -49,59 +54,47 @@ public abstract class ffd implements Connection {
 		return statement;
 	}
 
-	private static void concurrency(int concurrency) throws SQLException {
-		if (concurrency != ResultSet.CONCUR_READ_ONLY)
-			throw no("Updatable result sets");
+	private void info() throws SQLClientInfoException {
+		if (isClosed())
+			throw new SQLClientInfoException("The connection is closed.", null);
 	}
+
+	private static SQLException noTx(String what) { return iic.b("There is no transaction to " + what + ": auto-commit is on."); }
 
 	public Statement createStatement() throws SQLException { return createStatement(FWD, RO, holdability); }
 	public Statement createStatement(int type, int concurrency) throws SQLException { return createStatement(type, concurrency, holdability); }
-
-	public Statement createStatement(int type, int concurrency, int holdability) throws SQLException {
-		check();
-		concurrency(concurrency);
-		return own(new LinkedInStatement(impl, concurrency, holdability, NO_KEYS));
-	}
-
-	private PreparedStatement prepare(String sql, int type, int concurrency, int holdability, int keys) throws SQLException {
-		check();
-		concurrency(concurrency);
-		return own(new LinkedInPreparedStatement(sql, impl, type, concurrency, holdability, keys));
-	}
-
-	public PreparedStatement prepareStatement(String sql) throws SQLException { return prepare(sql, FWD, RO, holdability, NO_KEYS); }
-	public PreparedStatement prepareStatement(String sql, int type, int concurrency) throws SQLException { return prepare(sql, type, concurrency, holdability, NO_KEYS); }
+	public Statement createStatement(int type, int concurrency, int holdability) throws SQLException { return own(new LinkedInStatement(impl, ok(concurrency), holdability, NO_KEYS)); }
+	public PreparedStatement prepareStatement(String sql) throws SQLException { return prepareStatement(sql, FWD, RO, holdability); }
+	public PreparedStatement prepareStatement(String sql, int type, int concurrency) throws SQLException { return prepareStatement(sql, type, concurrency, holdability); }
 	public PreparedStatement prepareStatement(String sql, int type, int concurrency, int holdability) throws SQLException { return prepare(sql, type, concurrency, holdability, NO_KEYS); }
 	public PreparedStatement prepareStatement(String sql, int keys) throws SQLException { return prepare(sql, FWD, RO, holdability, keys); }
 	public PreparedStatement prepareStatement(String sql, int[] columns) throws SQLException { return prepareStatement(sql, Statement.RETURN_GENERATED_KEYS); }
 	public PreparedStatement prepareStatement(String sql, String[] columns) throws SQLException { return prepareStatement(sql, Statement.RETURN_GENERATED_KEYS); }
+	private PreparedStatement prepare(String sql, int t, int c, int h, int keys) throws SQLException { return own(new LinkedInPreparedStatement(sql, impl, t, ok(c), h, keys)); }
 	public CallableStatement prepareCall(String sql) throws SQLException { return prepareCall(sql, FWD, RO, holdability); }
 	public CallableStatement prepareCall(String sql, int type, int concurrency) throws SQLException { return prepareCall(sql, type, concurrency, holdability); }
-
-	public CallableStatement prepareCall(String sql, int type, int concurrency, int holdability) throws SQLException {
-		check();
-		concurrency(concurrency);
-		return own(new LinkedInCallableStatement(sql, impl, type, concurrency, holdability));
+	public CallableStatement prepareCall(String sql, int t, int c, int h) throws SQLException { return own(new LinkedInCallableStatement(sql, impl, t, ok(c), h)); }
+	public String nativeSQL(String sql) throws SQLException { return ck(sql); }
+	public DatabaseMetaData getMetaData() throws SQLException {
+		LinkedInDatabaseMetaData metaData = new LinkedInDatabaseMetaData(ck(impl));
+		metaData.owner(this);
+		return metaData;
 	}
 
-	public String nativeSQL(String sql) throws SQLException { check(); return sql; }
-	public DatabaseMetaData getMetaData() throws SQLException { check(); return new LinkedInDatabaseMetaData(impl); }
-
 	public void setAutoCommit(boolean autoCommit) throws SQLException {
-		check();
-		if (!autoCommit)
+		if (!ck(autoCommit))
 			throw no("Transactions (auto-commit is always on)");
 	}
 
-	public boolean getAutoCommit() throws SQLException { check(); return true; }
-	public void commit() throws SQLException { check(); throw iic.b("There is no transaction to commit: auto-commit is on."); }
-	public void rollback() throws SQLException { check(); throw iic.b("There is no transaction to roll back: auto-commit is on."); }
+	public boolean getAutoCommit() throws SQLException { return ck(true); }
+	public void commit() throws SQLException { throw ck(noTx("commit")); }
+	public void rollback() throws SQLException { throw ck(noTx("roll back")); }
 	public void rollback(Savepoint savepoint) throws SQLException { throw no("Savepoints"); }
 	public Savepoint setSavepoint() throws SQLException { throw no("Savepoints"); }
 	public Savepoint setSavepoint(String name) throws SQLException { throw no("Savepoints"); }
 	public void releaseSavepoint(Savepoint savepoint) throws SQLException { throw no("Savepoints"); }
 
-	public void close() throws SQLException {
+	public void close() {
 		if (closed)
 			return;
 		closed = true;
@@ -123,45 +116,42 @@ public abstract class ffd implements Connection {
 	public void abort(Executor executor) throws SQLException {
 		if (executor == null)
 			throw iic.b("The executor is null.");
-		if (closed)
-			return;
-		closed = true;
-		executor.execute(impl::close);
+		if (!closed) {
+			closed = true;
+			executor.execute(impl::close);
+		}
 	}
 
-	public void setReadOnly(boolean readOnly) throws SQLException { check(); this.readOnly = readOnly; }
-	public boolean isReadOnly() throws SQLException { check(); return readOnly; }
+	public void setReadOnly(boolean readOnly) throws SQLException { this.readOnly = ck(readOnly); }
+	public boolean isReadOnly() throws SQLException { return ck(readOnly); }
 
 	public void setCatalog(String catalog) throws SQLException {
-		check();
-		if (catalog != null && !qtb.CATALOG.equalsIgnoreCase(catalog))
+		if (ck(catalog) != null && !qtb.CATALOG.equalsIgnoreCase(catalog))
 			throw iic.b("There is no catalog " + catalog + ": the only one is " + qtb.CATALOG + ".");
 	}
 
-	public String getCatalog() throws SQLException { check(); return qtb.CATALOG; }
+	public String getCatalog() throws SQLException { return ck(qtb.CATALOG); }
 
 	public void setSchema(String schema) throws SQLException {
-		check();
-		if (schema != null && !qtb.SCHEMA.equalsIgnoreCase(schema))
+		if (ck(schema) != null && !qtb.SCHEMA.equalsIgnoreCase(schema))
 			throw iic.b("There is no schema " + schema + ": the only one is " + qtb.SCHEMA + ".");
 	}
 
-	public String getSchema() throws SQLException { check(); return qtb.SCHEMA; }
-	public void setTransactionIsolation(int level) throws SQLException { check(); isolation = level; }
-	public int getTransactionIsolation() throws SQLException { check(); return isolation; }
-	public SQLWarning getWarnings() throws SQLException { check(); return warnings; }
-	public void clearWarnings() throws SQLException { check(); warnings = null; }
+	public String getSchema() throws SQLException { return ck(qtb.SCHEMA); }
+	public void setTransactionIsolation(int level) throws SQLException { isolation = ck(level); }
+	public int getTransactionIsolation() throws SQLException { return ck(isolation); }
+	public SQLWarning getWarnings() throws SQLException { return ck(null); }
+	public void clearWarnings() throws SQLException { ck(null); }
 	public Map<String, Class<?>> getTypeMap() throws SQLException { throw no("Type maps"); }
 	public void setTypeMap(Map<String, Class<?>> map) throws SQLException { throw no("Type maps"); }
 
 	public void setHoldability(int holdability) throws SQLException {
-		check();
-		if (holdability != ResultSet.HOLD_CURSORS_OVER_COMMIT && holdability != ResultSet.CLOSE_CURSORS_AT_COMMIT)
+		if (ck(holdability) != HOLD_CURSORS_OVER_COMMIT && holdability != CLOSE_CURSORS_AT_COMMIT)
 			throw iic.b("Invalid holdability: " + holdability + ".");
 		this.holdability = holdability;
 	}
 
-	public int getHoldability() throws SQLException { check(); return holdability; }
+	public int getHoldability() throws SQLException { return ck(holdability); }
 	public Clob createClob() throws SQLException { throw no("Clob"); }
 	public Blob createBlob() throws SQLException { throw no("Blob"); }
 	public NClob createNClob() throws SQLException { throw no("NClob"); }
@@ -170,8 +160,7 @@ public abstract class ffd implements Connection {
 	public Struct createStruct(String typeName, Object[] attributes) throws SQLException { throw no("Structs"); }
 
 	public void setClientInfo(String name, String value) throws SQLClientInfoException {
-		if (isClosed())
-			throw new SQLClientInfoException("The connection is closed.", null);
+		info();
 		if (value == null)
 			clientInfo.remove(name);
 		else
@@ -179,34 +168,22 @@ public abstract class ffd implements Connection {
 	}
 
 	public void setClientInfo(Properties properties) throws SQLClientInfoException {
-		if (isClosed())
-			throw new SQLClientInfoException("The connection is closed.", null);
+		info();
 		clientInfo.clear();
 		if (properties != null)
 			clientInfo.putAll(properties);
 	}
 
-	public String getClientInfo(String name) throws SQLException { check(); return clientInfo.getProperty(name); }
-	public Properties getClientInfo() throws SQLException { check(); return (Properties) clientInfo.clone(); }
+	public String getClientInfo(String name) throws SQLException { return ck(clientInfo).getProperty(name); }
+	public Properties getClientInfo() throws SQLException { return (Properties) ck(clientInfo).clone(); }
 
 	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
-		check();
-		if (milliseconds < 0)
+		if (ck(milliseconds) < 0)
 			throw iic.b("The network timeout cannot be negative.");
 		networkTimeout = milliseconds;
 	}
 
-	public int getNetworkTimeout() throws SQLException { check(); return networkTimeout; }
-
-	public <T> T unwrap(Class<T> iface) throws SQLException {
-		if (iface.isInstance(this))
-			return iface.cast(this);
-		if (iface.isInstance(impl))
-			return iface.cast(impl);
-		throw iic.b("Not a wrapper for " + iface.getName() + ".");
-	}
-
-	public boolean isWrapperFor(Class<?> iface) throws SQLException {
-		return iface.isInstance(this) || iface.isInstance(impl);
-	}
+	public int getNetworkTimeout() throws SQLException { return ck(networkTimeout); }
+	public <T> T unwrap(Class<T> iface) throws SQLException { return bic.wrap(iface, this, impl); }
+	public boolean isWrapperFor(Class<?> iface) throws SQLException { return bic.wraps(iface, this, impl); }
 }

@@ -14,6 +14,7 @@ public class fyc extends xgc {
 		this.definition = definition;
 		try {
 			getScript = definition.getClass().getMethod("getScript", String.class);
+			getScript.setAccessible(true);
 		} catch (NoSuchMethodException e) {
 			throw new IllegalArgumentException("The schema definition has no getScript(String) method.", e);
 		}

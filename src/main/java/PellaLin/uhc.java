@@ -1,7 +1,6 @@
 /*
- * CallableStatement base: a procedure call ({call Name(?, ...)}, {call Name} or EXEC Name ...)
- * whose parameters are bound by position or by name, and whose outputs are read from the one
- * row of the procedure's result.
+ * CallableStatement base: {call Name(?, ...)} or EXEC Name, with parameters bound by position or
+ * by name, and outputs read from the one row of the procedure's result.
  */
 package PellaLin;
 
@@ -10,25 +9,22 @@ import WelroMex.xpb;
 import WelroMex.yhc;
 
 import java.io.*;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.net.MalformedURLException;
-import java.net.URL;
+import java.math.*;
+import java.net.*;
 import java.sql.*;
-import java.util.Calendar;
-import java.util.List;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.sql.Date;
+import java.util.*;
+import java.util.regex.*;
 
-import javax.sql.rowset.serial.SerialBlob;
-import javax.sql.rowset.serial.SerialClob;
+import javax.sql.rowset.serial.*;
+
+import static java.nio.charset.StandardCharsets.US_ASCII;
+import static java.sql.Types.*;
 
 public class uhc extends xhc implements CallableStatement {
 
 	private static final Pattern CALL = Pattern.compile("^\\s*\\{?\\s*(?:\\?\\s*=\\s*)?(?:call|exec|execute)\\s+([^\\s(){};]+)", Pattern.CASE_INSENSITIVE);
 
-	/** The procedure's name, parsed from the SQL. */
 	protected final String procedure;
 	private boolean wasNull;
 
@@ -38,11 +34,9 @@ public class uhc extends xhc implements CallableStatement {
 		if (!m.find())
 			throw iic.b("Not a procedure call: " + sql);
 		String name = m.group(1);
-		name = name.substring(name.lastIndexOf('.') + 1).replaceAll("[\\[\\]\"`]", "");
-		procedure = name;
+		procedure = name.substring(name.lastIndexOf('.') + 1).replaceAll("[\\[\\]\"`]", "");
 	}
 
-	/** The list position of a named parameter; a new name is added after the '?' parameters. */
 	private int bind(String name) throws SQLException {
 		check();
 		List<xpb> ps = params();
@@ -54,6 +48,8 @@ public class uhc extends xhc implements CallableStatement {
 		ps.add(p);
 		return ps.size();
 	}
+
+	private void named(String name, Object value, int sqlType) throws SQLException { set(bind(name), value, sqlType); }
 
 	private Object out(int i) throws SQLException {
 		check();
@@ -74,13 +70,8 @@ public class uhc extends xhc implements CallableStatement {
 		return c + 1;
 	}
 
-	private <T> T get(int i, Class<T> t) throws SQLException {
-		return yhc.to(out(i), t);
-	}
-
-	private static double num(Number n) {
-		return n == null ? 0 : n.doubleValue();
-	}
+	private <T> T to(int i, Class<T> t) throws SQLException { return yhc.to(out(i), t); }
+	private Number num(int i, Class<? extends Number> t) throws SQLException { Number n = to(i, t); return n == null ? 0 : n; }
 
 	@Override
 	public ParameterMetaData getParameterMetaData() throws SQLException {
@@ -91,42 +82,34 @@ public class uhc extends xhc implements CallableStatement {
 		return new cdata.jdbc.linkedin.LinkedInCallableParameterMetaData(new xfd(script));
 	}
 
-	public void registerOutParameter(int i, int sqlType) throws SQLException { xpb p = param(i); p.output = true; p.sqlType = sqlType; }
-	public void registerOutParameter(int i, int sqlType, int scale) throws SQLException { registerOutParameter(i, sqlType); }
-	public void registerOutParameter(int i, int sqlType, String typeName) throws SQLException { registerOutParameter(i, sqlType); }
-	public void registerOutParameter(String n, int sqlType) throws SQLException { registerOutParameter(bind(n), sqlType); }
-	public void registerOutParameter(String n, int sqlType, int scale) throws SQLException { registerOutParameter(bind(n), sqlType); }
-	public void registerOutParameter(String n, int sqlType, String typeName) throws SQLException { registerOutParameter(bind(n), sqlType); }
-	public void registerOutParameter(int i, SQLType t) throws SQLException { registerOutParameter(i, vendor(t)); }
-	public void registerOutParameter(int i, SQLType t, int scale) throws SQLException { registerOutParameter(i, vendor(t)); }
-	public void registerOutParameter(int i, SQLType t, String typeName) throws SQLException { registerOutParameter(i, vendor(t)); }
-	public void registerOutParameter(String n, SQLType t) throws SQLException { registerOutParameter(bind(n), vendor(t)); }
-	public void registerOutParameter(String n, SQLType t, int scale) throws SQLException { registerOutParameter(bind(n), vendor(t)); }
-	public void registerOutParameter(String n, SQLType t, String typeName) throws SQLException { registerOutParameter(bind(n), vendor(t)); }
-
+	public void registerOutParameter(int i, int t) throws SQLException { xpb p = param(i); p.output = true; p.sqlType = t; }
+	public void registerOutParameter(int i, int t, int scale) throws SQLException { registerOutParameter(i, t); }
+	public void registerOutParameter(int i, int t, String n) throws SQLException { registerOutParameter(i, t); }
+	public void registerOutParameter(String n, int t) throws SQLException { registerOutParameter(bind(n), t); }
+	public void registerOutParameter(String n, int t, int scale) throws SQLException { registerOutParameter(bind(n), t); }
+	public void registerOutParameter(String n, int t, String type) throws SQLException { registerOutParameter(bind(n), t); }
 	public boolean wasNull() throws SQLException { check(); return wasNull; }
 	public Object getObject(int i) throws SQLException { return out(i); }
-	public String getString(int i) throws SQLException { return get(i, String.class); }
-	public String getNString(int i) throws SQLException { return get(i, String.class); }
-	public boolean getBoolean(int i) throws SQLException { return Boolean.TRUE.equals(get(i, Boolean.class)); }
-	public byte getByte(int i) throws SQLException { return (byte) num(get(i, Byte.class)); }
-	public short getShort(int i) throws SQLException { return (short) num(get(i, Short.class)); }
-	public int getInt(int i) throws SQLException { Integer v = get(i, Integer.class); return v == null ? 0 : v; }
-	public long getLong(int i) throws SQLException { Long v = get(i, Long.class); return v == null ? 0 : v; }
-	public float getFloat(int i) throws SQLException { return (float) num(get(i, Float.class)); }
-	public double getDouble(int i) throws SQLException { return num(get(i, Double.class)); }
-	public BigDecimal getBigDecimal(int i) throws SQLException { return get(i, BigDecimal.class); }
+	public String getString(int i) throws SQLException { return to(i, String.class); }
+	public String getNString(int i) throws SQLException { return getString(i); }
+	public boolean getBoolean(int i) throws SQLException { return Boolean.TRUE.equals(to(i, Boolean.class)); }
+	public byte getByte(int i) throws SQLException { return num(i, Byte.class).byteValue(); }
+	public short getShort(int i) throws SQLException { return num(i, Short.class).shortValue(); }
+	public int getInt(int i) throws SQLException { return num(i, Integer.class).intValue(); }
+	public long getLong(int i) throws SQLException { return num(i, Long.class).longValue(); }
+	public float getFloat(int i) throws SQLException { return num(i, Float.class).floatValue(); }
+	public double getDouble(int i) throws SQLException { return num(i, Double.class).doubleValue(); }
+	public BigDecimal getBigDecimal(int i) throws SQLException { return to(i, BigDecimal.class); }
 	@Deprecated
 	public BigDecimal getBigDecimal(int i, int scale) throws SQLException { BigDecimal v = getBigDecimal(i); return v == null ? null : v.setScale(scale, RoundingMode.HALF_UP); }
-	public byte[] getBytes(int i) throws SQLException { return get(i, byte[].class); }
-	public Date getDate(int i) throws SQLException { return get(i, Date.class); }
-	public Time getTime(int i) throws SQLException { return get(i, Time.class); }
-	public Timestamp getTimestamp(int i) throws SQLException { return get(i, Timestamp.class); }
-	// The outputs carry their instant already, so the calendar changes nothing.
-	public Date getDate(int i, Calendar cal) throws SQLException { return getDate(i); }
-	public Time getTime(int i, Calendar cal) throws SQLException { return getTime(i); }
-	public Timestamp getTimestamp(int i, Calendar cal) throws SQLException { return getTimestamp(i); }
-	public <T> T getObject(int i, Class<T> type) throws SQLException { return get(i, type); }
+	public byte[] getBytes(int i) throws SQLException { return to(i, byte[].class); }
+	public Date getDate(int i) throws SQLException { return to(i, Date.class); }
+	public Time getTime(int i) throws SQLException { return to(i, Time.class); }
+	public Timestamp getTimestamp(int i) throws SQLException { return to(i, Timestamp.class); }
+	public Date getDate(int i, Calendar c) throws SQLException { return getDate(i); }
+	public Time getTime(int i, Calendar c) throws SQLException { return getTime(i); }
+	public Timestamp getTimestamp(int i, Calendar c) throws SQLException { return getTimestamp(i); }
+	public <T> T getObject(int i, Class<T> t) throws SQLException { return to(i, t); }
 	public Reader getCharacterStream(int i) throws SQLException { String s = getString(i); return s == null ? null : new StringReader(s); }
 	public Reader getNCharacterStream(int i) throws SQLException { return getCharacterStream(i); }
 	public Blob getBlob(int i) throws SQLException { byte[] b = getBytes(i); return b == null ? null : new SerialBlob(b); }
@@ -152,10 +135,9 @@ public class uhc extends xhc implements CallableStatement {
 	public Array getArray(int i) throws SQLException { throw no("Array"); }
 	public RowId getRowId(int i) throws SQLException { throw no("RowId"); }
 	public SQLXML getSQLXML(int i) throws SQLException { throw no("SQLXML"); }
-
 	public Object getObject(String n) throws SQLException { return getObject(col(n)); }
 	public String getString(String n) throws SQLException { return getString(col(n)); }
-	public String getNString(String n) throws SQLException { return getNString(col(n)); }
+	public String getNString(String n) throws SQLException { return getString(col(n)); }
 	public boolean getBoolean(String n) throws SQLException { return getBoolean(col(n)); }
 	public byte getByte(String n) throws SQLException { return getByte(col(n)); }
 	public short getShort(String n) throws SQLException { return getShort(col(n)); }
@@ -168,13 +150,13 @@ public class uhc extends xhc implements CallableStatement {
 	public Date getDate(String n) throws SQLException { return getDate(col(n)); }
 	public Time getTime(String n) throws SQLException { return getTime(col(n)); }
 	public Timestamp getTimestamp(String n) throws SQLException { return getTimestamp(col(n)); }
-	public Date getDate(String n, Calendar cal) throws SQLException { return getDate(col(n)); }
-	public Time getTime(String n, Calendar cal) throws SQLException { return getTime(col(n)); }
-	public Timestamp getTimestamp(String n, Calendar cal) throws SQLException { return getTimestamp(col(n)); }
-	public <T> T getObject(String n, Class<T> type) throws SQLException { return getObject(col(n), type); }
+	public Date getDate(String n, Calendar c) throws SQLException { return getDate(col(n)); }
+	public Time getTime(String n, Calendar c) throws SQLException { return getTime(col(n)); }
+	public Timestamp getTimestamp(String n, Calendar c) throws SQLException { return getTimestamp(col(n)); }
+	public <T> T getObject(String n, Class<T> t) throws SQLException { return getObject(col(n), t); }
 	public Object getObject(String n, Map<String, Class<?>> map) throws SQLException { return getObject(col(n), map); }
 	public Reader getCharacterStream(String n) throws SQLException { return getCharacterStream(col(n)); }
-	public Reader getNCharacterStream(String n) throws SQLException { return getNCharacterStream(col(n)); }
+	public Reader getNCharacterStream(String n) throws SQLException { return getCharacterStream(col(n)); }
 	public Blob getBlob(String n) throws SQLException { return getBlob(col(n)); }
 	public Clob getClob(String n) throws SQLException { return getClob(col(n)); }
 	public URL getURL(String n) throws SQLException { return getURL(col(n)); }
@@ -183,52 +165,49 @@ public class uhc extends xhc implements CallableStatement {
 	public Array getArray(String n) throws SQLException { return getArray(col(n)); }
 	public RowId getRowId(String n) throws SQLException { return getRowId(col(n)); }
 	public SQLXML getSQLXML(String n) throws SQLException { return getSQLXML(col(n)); }
-
-	public void setNull(String n, int sqlType) throws SQLException { setNull(bind(n), sqlType); }
-	public void setNull(String n, int sqlType, String typeName) throws SQLException { setNull(bind(n), sqlType); }
-	public void setBoolean(String n, boolean x) throws SQLException { setBoolean(bind(n), x); }
-	public void setByte(String n, byte x) throws SQLException { setByte(bind(n), x); }
-	public void setShort(String n, short x) throws SQLException { setShort(bind(n), x); }
-	public void setInt(String n, int x) throws SQLException { setInt(bind(n), x); }
-	public void setLong(String n, long x) throws SQLException { setLong(bind(n), x); }
-	public void setFloat(String n, float x) throws SQLException { setFloat(bind(n), x); }
-	public void setDouble(String n, double x) throws SQLException { setDouble(bind(n), x); }
-	public void setBigDecimal(String n, BigDecimal x) throws SQLException { setBigDecimal(bind(n), x); }
-	public void setString(String n, String x) throws SQLException { setString(bind(n), x); }
-	public void setNString(String n, String x) throws SQLException { setNString(bind(n), x); }
-	public void setBytes(String n, byte[] x) throws SQLException { setBytes(bind(n), x); }
-	public void setDate(String n, Date x) throws SQLException { setDate(bind(n), x); }
-	public void setTime(String n, Time x) throws SQLException { setTime(bind(n), x); }
-	public void setTimestamp(String n, Timestamp x) throws SQLException { setTimestamp(bind(n), x); }
-	public void setDate(String n, Date x, Calendar cal) throws SQLException { setDate(bind(n), x, cal); }
-	public void setTime(String n, Time x, Calendar cal) throws SQLException { setTime(bind(n), x, cal); }
-	public void setTimestamp(String n, Timestamp x, Calendar cal) throws SQLException { setTimestamp(bind(n), x, cal); }
-	public void setURL(String n, URL x) throws SQLException { setURL(bind(n), x); }
-	public void setAsciiStream(String n, InputStream x) throws SQLException { setAsciiStream(bind(n), x); }
-	public void setAsciiStream(String n, InputStream x, int length) throws SQLException { setAsciiStream(bind(n), x, length); }
-	public void setAsciiStream(String n, InputStream x, long length) throws SQLException { setAsciiStream(bind(n), x, length); }
-	public void setBinaryStream(String n, InputStream x) throws SQLException { setBinaryStream(bind(n), x); }
-	public void setBinaryStream(String n, InputStream x, int length) throws SQLException { setBinaryStream(bind(n), x, length); }
-	public void setBinaryStream(String n, InputStream x, long length) throws SQLException { setBinaryStream(bind(n), x, length); }
-	public void setCharacterStream(String n, Reader x) throws SQLException { setCharacterStream(bind(n), x); }
-	public void setCharacterStream(String n, Reader x, int length) throws SQLException { setCharacterStream(bind(n), x, length); }
-	public void setCharacterStream(String n, Reader x, long length) throws SQLException { setCharacterStream(bind(n), x, length); }
-	public void setNCharacterStream(String n, Reader x) throws SQLException { setNCharacterStream(bind(n), x); }
-	public void setNCharacterStream(String n, Reader x, long length) throws SQLException { setNCharacterStream(bind(n), x, length); }
-	public void setBlob(String n, Blob x) throws SQLException { setBlob(bind(n), x); }
-	public void setBlob(String n, InputStream x) throws SQLException { setBlob(bind(n), x); }
-	public void setBlob(String n, InputStream x, long length) throws SQLException { setBlob(bind(n), x, length); }
-	public void setClob(String n, Clob x) throws SQLException { setClob(bind(n), x); }
-	public void setClob(String n, Reader x) throws SQLException { setClob(bind(n), x); }
-	public void setClob(String n, Reader x, long length) throws SQLException { setClob(bind(n), x, length); }
-	public void setNClob(String n, NClob x) throws SQLException { setNClob(bind(n), x); }
-	public void setNClob(String n, Reader x) throws SQLException { setNClob(bind(n), x); }
-	public void setNClob(String n, Reader x, long length) throws SQLException { setNClob(bind(n), x, length); }
+	public void setNull(String n, int t) throws SQLException { named(n, null, t); }
+	public void setNull(String n, int t, String type) throws SQLException { named(n, null, t); }
+	public void setBoolean(String n, boolean x) throws SQLException { named(n, x, BOOLEAN); }
+	public void setByte(String n, byte x) throws SQLException { named(n, (int) x, INTEGER); }
+	public void setShort(String n, short x) throws SQLException { named(n, (int) x, INTEGER); }
+	public void setInt(String n, int x) throws SQLException { named(n, x, INTEGER); }
+	public void setLong(String n, long x) throws SQLException { named(n, x, BIGINT); }
+	public void setFloat(String n, float x) throws SQLException { named(n, (double) x, DOUBLE); }
+	public void setDouble(String n, double x) throws SQLException { named(n, x, DOUBLE); }
+	public void setBigDecimal(String n, BigDecimal x) throws SQLException { named(n, x, DECIMAL); }
+	public void setString(String n, String x) throws SQLException { named(n, x, VARCHAR); }
+	public void setNString(String n, String x) throws SQLException { named(n, x, NVARCHAR); }
+	public void setBytes(String n, byte[] x) throws SQLException { named(n, x, VARBINARY); }
+	public void setDate(String n, Date x) throws SQLException { named(n, x, DATE); }
+	public void setTime(String n, Time x) throws SQLException { named(n, x, TIME); }
+	public void setTimestamp(String n, Timestamp x) throws SQLException { named(n, x, TIMESTAMP); }
+	public void setDate(String n, Date x, Calendar c) throws SQLException { named(n, x, DATE); }
+	public void setTime(String n, Time x, Calendar c) throws SQLException { named(n, x, TIME); }
+	public void setTimestamp(String n, Timestamp x, Calendar c) throws SQLException { named(n, x, TIMESTAMP); }
+	public void setURL(String n, URL x) throws SQLException { named(n, x == null ? null : x.toString(), VARCHAR); }
+	public void setAsciiStream(String n, InputStream x) throws SQLException { named(n, text(x, -1, US_ASCII), LONGVARCHAR); }
+	public void setAsciiStream(String n, InputStream x, int l) throws SQLException { named(n, text(x, l, US_ASCII), LONGVARCHAR); }
+	public void setAsciiStream(String n, InputStream x, long l) throws SQLException { named(n, text(x, l, US_ASCII), LONGVARCHAR); }
+	public void setBinaryStream(String n, InputStream x) throws SQLException { named(n, x, LONGVARBINARY); }
+	public void setBinaryStream(String n, InputStream x, int l) throws SQLException { named(n, x, LONGVARBINARY); }
+	public void setBinaryStream(String n, InputStream x, long l) throws SQLException { named(n, x, LONGVARBINARY); }
+	public void setCharacterStream(String n, Reader x) throws SQLException { named(n, text(x, -1), LONGVARCHAR); }
+	public void setCharacterStream(String n, Reader x, int l) throws SQLException { named(n, text(x, l), LONGVARCHAR); }
+	public void setCharacterStream(String n, Reader x, long l) throws SQLException { named(n, text(x, l), LONGVARCHAR); }
+	public void setNCharacterStream(String n, Reader x) throws SQLException { named(n, text(x, -1), LONGNVARCHAR); }
+	public void setNCharacterStream(String n, Reader x, long l) throws SQLException { named(n, text(x, l), LONGNVARCHAR); }
+	public void setBlob(String n, Blob x) throws SQLException { named(n, x == null ? null : x.getBytes(1, (int) x.length()), BLOB); }
+	public void setBlob(String n, InputStream x) throws SQLException { named(n, x, BLOB); }
+	public void setBlob(String n, InputStream x, long l) throws SQLException { named(n, x, BLOB); }
+	public void setClob(String n, Clob x) throws SQLException { named(n, text(x), CLOB); }
+	public void setClob(String n, Reader x) throws SQLException { named(n, text(x, -1), CLOB); }
+	public void setClob(String n, Reader x, long l) throws SQLException { named(n, text(x, l), CLOB); }
+	public void setNClob(String n, NClob x) throws SQLException { named(n, text(x), NCLOB); }
+	public void setNClob(String n, Reader x) throws SQLException { named(n, text(x, -1), NCLOB); }
+	public void setNClob(String n, Reader x, long l) throws SQLException { named(n, text(x, l), NCLOB); }
 	public void setObject(String n, Object x) throws SQLException { setObject(bind(n), x); }
-	public void setObject(String n, Object x, int type) throws SQLException { setObject(bind(n), x, type); }
-	public void setObject(String n, Object x, int type, int scale) throws SQLException { setObject(bind(n), x, type, scale); }
-	public void setObject(String n, Object x, SQLType type) throws SQLException { setObject(bind(n), x, type); }
-	public void setObject(String n, Object x, SQLType type, int scale) throws SQLException { setObject(bind(n), x, type, scale); }
+	public void setObject(String n, Object x, int t) throws SQLException { named(n, x, t); }
+	public void setObject(String n, Object x, int t, int scale) throws SQLException { setObject(bind(n), x, t, scale); }
 	public void setRowId(String n, RowId x) throws SQLException { throw no("RowId"); }
 	public void setSQLXML(String n, SQLXML x) throws SQLException { throw no("SQLXML"); }
 }

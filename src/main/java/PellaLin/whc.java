@@ -33,13 +33,11 @@ public abstract class whc implements AutoCloseable {
 
 	/** Runs one SQL statement with its parameters (null when it has none). */
 	public rob execute(String sql, List<xpb> params) throws SQLException {
-		if (closed)
-			throw iic.b("The connection is closed.");
+		if (closed) throw iic.b("The connection is closed.");
 		try (lff scope = lff.b()) {
 			return new SqlEngine(this).execute(sql, params);
 		} catch (SQLException e) {
-			if (e.getSQLState() != null && e.getSQLState().startsWith("08") && onBroken != null)
-				onBroken.accept(e);
+			if (e.getSQLState() != null && e.getSQLState().startsWith("08") && onBroken != null) onBroken.accept(e);
 			throw e;
 		}
 	}
@@ -58,8 +56,7 @@ public abstract class whc implements AutoCloseable {
 			} catch (Exception e) {
 				throw iic.b(e);
 			}
-			if (text != null)
-				return new Script(file, text);
+			if (text != null) return new Script(file, text);
 		}
 		Script script = scripts.get(file);
 		if (script == null) {
@@ -69,8 +66,7 @@ public abstract class whc implements AutoCloseable {
 			} catch (ProviderException e) {
 				throw iic.b(e);
 			}
-			if (text == null)
-				return null;
+			if (text == null) return null;
 			script = new Script(file, text);
 			scripts.put(file, script);
 		}

@@ -4,7 +4,6 @@
 package PellaLin;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 public class xfd {
@@ -17,20 +16,9 @@ public class xfd {
 		this.script = script;
 	}
 
-	public String name() {
-		return script.name;
-	}
+	public String name() { return script.name; }
 
-	/** The procedure's parameters, without the "*" wildcard input. */
-	public List<Script.Field> inputs() {
-		List<Script.Field> inputs = new ArrayList<Script.Field>();
-		for (Script.Field f : script.inputs)
-			if (!"*".equals(f.name))
-				inputs.add(f);
-		return inputs;
-	}
+	public List<Script.Field> inputs() { return script.inputs.stream().filter(f -> !"*".equals(f.name)).collect(java.util.stream.Collectors.toList()); }
 
-	public List<Script.Field> outputs() {
-		return script.outputs;
-	}
+	public List<Script.Field> outputs() { return script.outputs; }
 }

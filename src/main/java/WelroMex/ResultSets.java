@@ -1,17 +1,13 @@
 /*
- * Builds the JDBC package's result sets and result set metadata through their package-private
- * constructors, so the program returns those classes.
+ * Builds the JDBC package's result sets and metadata through their package-private constructors.
  */
 package WelroMex;
 
 import PellaLin.iic;
 import PellaLin.whc;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
-import java.sql.SQLException;
+import java.lang.reflect.*;
+import java.sql.*;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,7 +18,6 @@ public final class ResultSets {
 	private ResultSets() {
 	}
 
-	/** A LinkedInSPResultSet for a procedure's result, else a LinkedInResultSet. */
 	public static ResultSet create(rob cmd, whc conn) throws SQLException {
 		return (ResultSet) make(cmd.procedure ? "LinkedInSPResultSet" : "LinkedInResultSet", new Class<?>[] { rob.class, whc.class }, cmd, conn);
 	}
@@ -41,10 +36,9 @@ public final class ResultSets {
 			}
 			return c.newInstance(args);
 		} catch (InvocationTargetException e) {
-			Throwable cause = e.getCause();
-			if (cause instanceof Error)
-				throw (Error) cause;
-			throw iic.a((Exception) cause);
+			if (e.getCause() instanceof Error x)
+				throw x;
+			throw iic.a((Exception) e.getCause());
 		} catch (ReflectiveOperationException e) {
 			throw iic.b(e);
 		}

@@ -5,11 +5,6 @@ package WelroMex;
 
 import PellaLin.whc;
 
-import java.sql.SQLException;
-
 public class aic extends yhc {
-
-	public aic(rob cmd, whc conn) throws SQLException {
-		super(cmd, conn);
-	}
+	public aic(rob cmd, whc conn) throws java.sql.SQLException { super(cmd, conn); }
 }

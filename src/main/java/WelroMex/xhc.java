@@ -1,6 +1,5 @@
 /*
- * PreparedStatement base: one xpb per '?' outside quotes and brackets, the setters that fill
- * them, and execution of the statement's SQL with those parameters.
+ * PreparedStatement base: one xpb per '?' outside quotes and brackets, filled by the setters.
  */
 package WelroMex;
 
@@ -8,14 +7,15 @@ import PellaLin.iic;
 import PellaLin.whc;
 
 import java.io.*;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
+import java.math.*;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.sql.*;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
+import java.sql.Date;
+import java.util.*;
+
+import static java.nio.charset.StandardCharsets.*;
+import static java.sql.Types.*;
 
 public class xhc extends bic implements PreparedStatement {
 
@@ -41,11 +41,8 @@ public class xhc extends bic implements PreparedStatement {
 				params.add(new xpb(params.size() + 1));
 	}
 
-	protected List<xpb> params() {
-		return params;
-	}
+	protected List<xpb> params() { return params; }
 
-	/** The parameter at a 1-based position of the list. */
 	protected xpb param(int i) throws SQLException {
 		check();
 		if (i < 1 || i > params.size())
@@ -60,56 +57,38 @@ public class xhc extends bic implements PreparedStatement {
 		p.set = true;
 	}
 
-	/** The JDBC type of a value given to setObject. */
 	static int typeOf(Object v) {
-		if (v instanceof String || v instanceof Character) return Types.VARCHAR;
-		if (v instanceof Integer || v instanceof Short || v instanceof Byte) return Types.INTEGER;
-		if (v instanceof Long) return Types.BIGINT;
-		if (v instanceof Double || v instanceof Float) return Types.DOUBLE;
-		if (v instanceof BigDecimal || v instanceof java.math.BigInteger) return Types.DECIMAL;
-		if (v instanceof Boolean) return Types.BOOLEAN;
-		if (v instanceof Timestamp) return Types.TIMESTAMP;
-		if (v instanceof Date) return Types.DATE;
-		if (v instanceof Time) return Types.TIME;
-		if (v instanceof byte[]) return Types.VARBINARY;
-		if (v instanceof InputStream || v instanceof Blob) return Types.LONGVARBINARY;
-		return v == null ? Types.NULL : Types.JAVA_OBJECT;
+		return v instanceof String || v instanceof Character ? VARCHAR : v instanceof Integer || v instanceof Short || v instanceof Byte ? INTEGER
+				: v instanceof Long ? BIGINT : v instanceof Double || v instanceof Float ? DOUBLE : v instanceof BigDecimal || v instanceof BigInteger ? DECIMAL
+				: v instanceof Boolean ? BOOLEAN : v instanceof Timestamp ? TIMESTAMP : v instanceof Date ? DATE : v instanceof Time ? TIME
+				: v instanceof byte[] ? VARBINARY : v instanceof InputStream || v instanceof Blob ? LONGVARBINARY : v == null ? NULL : JAVA_OBJECT;
 	}
 
-	static String text(Reader r, long length) throws SQLException {
+	protected static String text(Reader r, long length) throws SQLException {
 		if (r == null)
 			return null;
 		StringBuilder sb = new StringBuilder();
-		char[] buf = new char[8192];
 		try {
-			for (int n; (length < 0 || sb.length() < length) && (n = r.read(buf, 0, (int) (length < 0 ? buf.length : Math.min(buf.length, length - sb.length())))) > 0;)
-				sb.append(buf, 0, n);
+			for (int c; (length < 0 || sb.length() < length) && (c = r.read()) >= 0;)
+				sb.append((char) c);
 		} catch (IOException e) {
 			throw iic.b(e);
 		}
 		return sb.toString();
 	}
 
-	static byte[] data(InputStream in, long length) throws SQLException {
+	protected static String text(InputStream in, long length, Charset cs) throws SQLException {
 		try {
-			return in == null ? null : length < 0 ? in.readAllBytes() : in.readNBytes((int) length);
+			return in == null ? null : new String(length < 0 ? in.readAllBytes() : in.readNBytes((int) length), cs);
 		} catch (IOException e) {
 			throw iic.b(e);
 		}
 	}
 
-	static String ascii(InputStream in, long length) throws SQLException {
-		byte[] b = data(in, length);
-		return b == null ? null : new String(b, StandardCharsets.US_ASCII);
-	}
+	protected static String text(Clob c) throws SQLException { return c == null ? null : c.getSubString(1, (int) c.length()); }
 
-	/** The exception of a JDBC feature the driver does not have. */
-	public static SQLException no(String what) {
-		return new SQLFeatureNotSupportedException("Not supported: " + what);
-	}
-
-	/** Every '?' must have a value, unless the call binds its parameters by name. */
 	private void validate() throws SQLException {
+		check();
 		for (xpb p : params)
 			if (p.name != null)
 				return;
@@ -119,14 +98,10 @@ public class xhc extends bic implements PreparedStatement {
 	}
 
 	@Override
-	protected boolean exec(String sql, boolean keys) throws SQLException {
-		throw iic.b("A PreparedStatement runs its own SQL: call the method without an SQL text.");
-	}
+	protected boolean exec(String sql, boolean keys) throws SQLException { throw iic.b("A PreparedStatement runs its own SQL: call the method without an SQL text."); }
 
 	@Override
-	public void addBatch(String sql) throws SQLException {
-		exec(sql, false);
-	}
+	public void addBatch(String sql) throws SQLException { exec(sql, false); }
 
 	@Override
 	@SuppressWarnings("unchecked")
@@ -136,27 +111,20 @@ public class xhc extends bic implements PreparedStatement {
 	}
 
 	public boolean execute() throws SQLException {
-		check();
 		validate();
 		askKeys();
 		return run(sql, params);
 	}
 
 	public ResultSet executeQuery() throws SQLException { return query(execute()); }
-	public int executeUpdate() throws SQLException { return (int) update(execute()); }
-	public long executeLargeUpdate() throws SQLException { return update(execute()); }
+	public int executeUpdate() throws SQLException { return update(execute()); }
 
 	public void addBatch() throws SQLException {
-		check();
 		validate();
 		List<xpb> copy = new ArrayList<xpb>();
 		for (xpb p : params) {
 			xpb c = new xpb(p.index);
-			c.name = p.name;
-			c.value = p.value;
-			c.sqlType = p.sqlType;
-			c.set = p.set;
-			c.output = p.output;
+			c.name = p.name; c.value = p.value; c.sqlType = p.sqlType; c.set = p.set; c.output = p.output;
 			copy.add(c);
 		}
 		batch.add(copy);
@@ -180,67 +148,51 @@ public class xhc extends bic implements PreparedStatement {
 		return new cdata.jdbc.linkedin.LinkedInPreparedParameterMetaData(params, conn.c());
 	}
 
-	public void setNull(int i, int sqlType) throws SQLException { set(i, null, sqlType); }
-	public void setNull(int i, int sqlType, String typeName) throws SQLException { set(i, null, sqlType); }
-	public void setBoolean(int i, boolean x) throws SQLException { set(i, x, Types.BOOLEAN); }
-	public void setByte(int i, byte x) throws SQLException { set(i, (int) x, Types.INTEGER); }
-	public void setShort(int i, short x) throws SQLException { set(i, (int) x, Types.INTEGER); }
-	public void setInt(int i, int x) throws SQLException { set(i, x, Types.INTEGER); }
-	public void setLong(int i, long x) throws SQLException { set(i, x, Types.BIGINT); }
-	public void setFloat(int i, float x) throws SQLException { set(i, (double) x, Types.DOUBLE); }
-	public void setDouble(int i, double x) throws SQLException { set(i, x, Types.DOUBLE); }
-	public void setBigDecimal(int i, BigDecimal x) throws SQLException { set(i, x, Types.DECIMAL); }
-	public void setString(int i, String x) throws SQLException { set(i, x, Types.VARCHAR); }
-	public void setNString(int i, String x) throws SQLException { set(i, x, Types.NVARCHAR); }
-	public void setBytes(int i, byte[] x) throws SQLException { set(i, x, Types.VARBINARY); }
-	public void setDate(int i, Date x) throws SQLException { set(i, x, Types.DATE); }
-	public void setTime(int i, Time x) throws SQLException { set(i, x, Types.TIME); }
-	public void setTimestamp(int i, Timestamp x) throws SQLException { set(i, x, Types.TIMESTAMP); }
-	// A date/time value already is an instant, so the calendar changes nothing.
-	public void setDate(int i, Date x, Calendar cal) throws SQLException { setDate(i, x); }
-	public void setTime(int i, Time x, Calendar cal) throws SQLException { setTime(i, x); }
-	public void setTimestamp(int i, Timestamp x, Calendar cal) throws SQLException { setTimestamp(i, x); }
-	public void setURL(int i, URL x) throws SQLException { set(i, x == null ? null : x.toString(), Types.VARCHAR); }
-	public void setAsciiStream(int i, InputStream x) throws SQLException { set(i, ascii(x, -1), Types.LONGVARCHAR); }
-	public void setAsciiStream(int i, InputStream x, int length) throws SQLException { set(i, ascii(x, length), Types.LONGVARCHAR); }
-	public void setAsciiStream(int i, InputStream x, long length) throws SQLException { set(i, ascii(x, length), Types.LONGVARCHAR); }
+	public void setNull(int i, int t) throws SQLException { set(i, null, t); }
+	public void setNull(int i, int t, String n) throws SQLException { set(i, null, t); }
+	public void setBoolean(int i, boolean x) throws SQLException { set(i, x, BOOLEAN); }
+	public void setByte(int i, byte x) throws SQLException { set(i, (int) x, INTEGER); }
+	public void setShort(int i, short x) throws SQLException { set(i, (int) x, INTEGER); }
+	public void setInt(int i, int x) throws SQLException { set(i, x, INTEGER); }
+	public void setLong(int i, long x) throws SQLException { set(i, x, BIGINT); }
+	public void setFloat(int i, float x) throws SQLException { set(i, (double) x, DOUBLE); }
+	public void setDouble(int i, double x) throws SQLException { set(i, x, DOUBLE); }
+	public void setBigDecimal(int i, BigDecimal x) throws SQLException { set(i, x, DECIMAL); }
+	public void setString(int i, String x) throws SQLException { set(i, x, VARCHAR); }
+	public void setNString(int i, String x) throws SQLException { set(i, x, NVARCHAR); }
+	public void setBytes(int i, byte[] x) throws SQLException { set(i, x, VARBINARY); }
+	public void setDate(int i, Date x) throws SQLException { set(i, x, DATE); }
+	public void setTime(int i, Time x) throws SQLException { set(i, x, TIME); }
+	public void setTimestamp(int i, Timestamp x) throws SQLException { set(i, x, TIMESTAMP); }
+	public void setDate(int i, Date x, Calendar c) throws SQLException { set(i, x, DATE); }
+	public void setTime(int i, Time x, Calendar c) throws SQLException { set(i, x, TIME); }
+	public void setTimestamp(int i, Timestamp x, Calendar c) throws SQLException { set(i, x, TIMESTAMP); }
+	public void setURL(int i, URL x) throws SQLException { set(i, x == null ? null : x.toString(), VARCHAR); }
+	public void setAsciiStream(int i, InputStream x) throws SQLException { set(i, text(x, -1, US_ASCII), LONGVARCHAR); }
+	public void setAsciiStream(int i, InputStream x, int n) throws SQLException { set(i, text(x, n, US_ASCII), LONGVARCHAR); }
+	public void setAsciiStream(int i, InputStream x, long n) throws SQLException { set(i, text(x, n, US_ASCII), LONGVARCHAR); }
 	@Deprecated
-	public void setUnicodeStream(int i, InputStream x, int length) throws SQLException { byte[] b = data(x, length); set(i, b == null ? null : new String(b, StandardCharsets.UTF_8), Types.LONGVARCHAR); }
-	// Procedures take streams, so a binary stream is kept as it is.
-	public void setBinaryStream(int i, InputStream x) throws SQLException { set(i, x, Types.LONGVARBINARY); }
-	public void setBinaryStream(int i, InputStream x, int length) throws SQLException { set(i, x, Types.LONGVARBINARY); }
-	public void setBinaryStream(int i, InputStream x, long length) throws SQLException { set(i, x, Types.LONGVARBINARY); }
-	public void setBlob(int i, InputStream x) throws SQLException { set(i, x, Types.BLOB); }
-	public void setBlob(int i, InputStream x, long length) throws SQLException { set(i, x, Types.BLOB); }
-	public void setBlob(int i, Blob x) throws SQLException { set(i, x == null ? null : x.getBytes(1, (int) x.length()), Types.BLOB); }
-	public void setCharacterStream(int i, Reader x) throws SQLException { set(i, text(x, -1), Types.LONGVARCHAR); }
-	public void setCharacterStream(int i, Reader x, int length) throws SQLException { set(i, text(x, length), Types.LONGVARCHAR); }
-	public void setCharacterStream(int i, Reader x, long length) throws SQLException { set(i, text(x, length), Types.LONGVARCHAR); }
-	public void setNCharacterStream(int i, Reader x) throws SQLException { set(i, text(x, -1), Types.LONGNVARCHAR); }
-	public void setNCharacterStream(int i, Reader x, long length) throws SQLException { set(i, text(x, length), Types.LONGNVARCHAR); }
-	public void setClob(int i, Clob x) throws SQLException { set(i, x == null ? null : x.getSubString(1, (int) x.length()), Types.CLOB); }
-	public void setClob(int i, Reader x) throws SQLException { set(i, text(x, -1), Types.CLOB); }
-	public void setClob(int i, Reader x, long length) throws SQLException { set(i, text(x, length), Types.CLOB); }
-	public void setNClob(int i, NClob x) throws SQLException { set(i, x == null ? null : x.getSubString(1, (int) x.length()), Types.NCLOB); }
-	public void setNClob(int i, Reader x) throws SQLException { set(i, text(x, -1), Types.NCLOB); }
-	public void setNClob(int i, Reader x, long length) throws SQLException { set(i, text(x, length), Types.NCLOB); }
+	public void setUnicodeStream(int i, InputStream x, int n) throws SQLException { set(i, text(x, n, UTF_8), LONGVARCHAR); }
+	public void setBinaryStream(int i, InputStream x) throws SQLException { set(i, x, LONGVARBINARY); }
+	public void setBinaryStream(int i, InputStream x, int n) throws SQLException { set(i, x, LONGVARBINARY); }
+	public void setBinaryStream(int i, InputStream x, long n) throws SQLException { set(i, x, LONGVARBINARY); }
+	public void setBlob(int i, InputStream x) throws SQLException { set(i, x, BLOB); }
+	public void setBlob(int i, InputStream x, long n) throws SQLException { set(i, x, BLOB); }
+	public void setBlob(int i, Blob x) throws SQLException { set(i, x == null ? null : x.getBytes(1, (int) x.length()), BLOB); }
+	public void setCharacterStream(int i, Reader x) throws SQLException { set(i, text(x, -1), LONGVARCHAR); }
+	public void setCharacterStream(int i, Reader x, int n) throws SQLException { set(i, text(x, n), LONGVARCHAR); }
+	public void setCharacterStream(int i, Reader x, long n) throws SQLException { set(i, text(x, n), LONGVARCHAR); }
+	public void setNCharacterStream(int i, Reader x) throws SQLException { set(i, text(x, -1), LONGNVARCHAR); }
+	public void setNCharacterStream(int i, Reader x, long n) throws SQLException { set(i, text(x, n), LONGNVARCHAR); }
+	public void setClob(int i, Clob x) throws SQLException { set(i, text(x), CLOB); }
+	public void setClob(int i, Reader x) throws SQLException { set(i, text(x, -1), CLOB); }
+	public void setClob(int i, Reader x, long n) throws SQLException { set(i, text(x, n), CLOB); }
+	public void setNClob(int i, NClob x) throws SQLException { set(i, text(x), NCLOB); }
+	public void setNClob(int i, Reader x) throws SQLException { set(i, text(x, -1), NCLOB); }
+	public void setNClob(int i, Reader x, long n) throws SQLException { set(i, text(x, n), NCLOB); }
 	public void setObject(int i, Object x) throws SQLException { set(i, x, typeOf(x)); }
-	public void setObject(int i, Object x, int type) throws SQLException { set(i, x, type); }
-	public void setObject(int i, Object x, SQLType type) throws SQLException { setObject(i, x, vendor(type)); }
-	public void setObject(int i, Object x, SQLType type, int scale) throws SQLException { setObject(i, x, vendor(type), scale); }
-
-	/** The java.sql.Types number of a JDBC SQLType. */
-	public static int vendor(SQLType type) throws SQLException {
-		Integer n = type == null ? null : type.getVendorTypeNumber();
-		if (n == null)
-			throw no("The type " + type);
-		return n;
-	}
-
-	public void setObject(int i, Object x, int type, int scaleOrLength) throws SQLException {
-		set(i, x instanceof BigDecimal && (type == Types.DECIMAL || type == Types.NUMERIC) ? ((BigDecimal) x).setScale(scaleOrLength, RoundingMode.HALF_UP) : x, type);
-	}
-
+	public void setObject(int i, Object x, int t) throws SQLException { set(i, x, t); }
+	public void setObject(int i, Object x, int t, int scale) throws SQLException { set(i, x instanceof BigDecimal d && (t == DECIMAL || t == NUMERIC) ? d.setScale(scale, RoundingMode.HALF_UP) : x, t); }
 	public void setRef(int i, Ref x) throws SQLException { throw no("Ref"); }
 	public void setArray(int i, Array x) throws SQLException { throw no("Array"); }
 	public void setRowId(int i, RowId x) throws SQLException { throw no("RowId"); }

@@ -1,16 +1,14 @@
 /*
- * A javax.sql.DataSource over a connection string; a non-empty user and password given to
- * getConnection become the OAuth client id and secret.
+ * A DataSource over a connection string; getConnection's user and password, when not empty,
+ * become the OAuth client id and secret.
  */
 package cdata.jdbc.linkedin;
 
-import PellaLin.iic;
 import PellaLin.twb;
+import WelroMex.bic;
 
 import java.io.PrintWriter;
-import java.sql.Connection;
-import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
+import java.sql.*;
 import java.util.logging.Logger;
 
 import javax.sql.DataSource;
@@ -21,17 +19,9 @@ public class LinkedInDataSource implements DataSource {
 	private PrintWriter logWriter;
 	private int loginTimeout;
 
-	public LinkedInDataSource() {
-		this("");
-	}
-
-	public LinkedInDataSource(String connectionString) {
-		this.connectionString = connectionString == null ? "" : connectionString;
-	}
-
-	public Connection getConnection() throws SQLException {
-		return new LinkedInConnection(new twb(connectionString));
-	}
+	public LinkedInDataSource() { this(""); }
+	public LinkedInDataSource(String connectionString) { this.connectionString = connectionString == null ? "" : connectionString; }
+	public Connection getConnection() throws SQLException { return getConnection(null, null); }
 
 	public Connection getConnection(String user, String password) throws SQLException {
 		twb config = new twb(connectionString);
@@ -47,12 +37,6 @@ public class LinkedInDataSource implements DataSource {
 	public void setLoginTimeout(int seconds) { loginTimeout = seconds; }
 	public int getLoginTimeout() { return loginTimeout; }
 	public Logger getParentLogger() throws SQLFeatureNotSupportedException { throw new SQLFeatureNotSupportedException("The driver does not log through java.util.logging."); }
-
-	public <T> T unwrap(Class<T> iface) throws SQLException {
-		if (iface.isInstance(this))
-			return iface.cast(this);
-		throw iic.b("Not a wrapper for " + iface.getName() + ".");
-	}
-
+	public <T> T unwrap(Class<T> iface) throws SQLException { return bic.wrap(iface, this); }
 	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 }

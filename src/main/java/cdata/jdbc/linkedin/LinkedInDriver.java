@@ -1,6 +1,5 @@
 /*
- * The java.sql.Driver for DriverManager hosts: URLs "jdbc:linkedin:" followed by the connection
- * string; properties passed to connect are set on top of it.
+ * The java.sql.Driver for URLs "jdbc:linkedin:" + connection string; connect's properties go on top.
  */
 package cdata.jdbc.linkedin;
 
@@ -13,18 +12,18 @@ import java.util.logging.Logger;
 public class LinkedInDriver implements Driver {
 
 	private static final String PREFIX = "jdbc:linkedin:";
-	private static final String[][] PROPERTIES = {
-			{ "OAuthAccessToken", "The OAuth access token sent with each request." },
-			{ "OAuthRefreshToken", "The OAuth refresh token used to get a new access token." },
-			{ "OAuthClientId", "The client id of the LinkedIn application." },
-			{ "OAuthClientSecret", "The client secret of the LinkedIn application." },
-			{ "CallbackURL", "The redirect URL registered for the LinkedIn application." },
-			{ "CompanyId", "The organization used when a query names none." },
-			{ "BaseURL", "The base address of the REST API and OAuth endpoints (default LinkedIn's own)." },
-			{ "UseConnectionPooling", "Whether closed connections are kept in a pool for reuse." },
-			{ "Logfile", "The file the driver logs to." },
-			{ "Verbosity", "How much the driver logs (1 to 5)." },
-			{ "KerberosSPN", "The service principal name used to obtain a Kerberos ticket." } };
+	private static final String[] PROPERTIES = {
+			"OAuthAccessToken", "The OAuth access token sent with each request.",
+			"OAuthRefreshToken", "The OAuth refresh token used to get a new access token.",
+			"OAuthClientId", "The client id of the LinkedIn application.",
+			"OAuthClientSecret", "The client secret of the LinkedIn application.",
+			"CallbackURL", "The redirect URL registered for the LinkedIn application.",
+			"CompanyId", "The organization used when a query names none.",
+			"BaseURL", "The base address of the REST API and OAuth endpoints (default LinkedIn's own).",
+			"UseConnectionPooling", "Whether closed connections are kept in a pool for reuse.",
+			"Logfile", "The file the driver logs to.",
+			"Verbosity", "How much the driver logs (1 to 5).",
+			"KerberosSPN", "The service principal name used to obtain a Kerberos ticket." };
 
 	static {
 		try {
@@ -34,29 +33,26 @@ public class LinkedInDriver implements Driver {
 		}
 	}
 
-	public boolean acceptsURL(String url) {
-		return url != null && url.regionMatches(true, 0, PREFIX, 0, PREFIX.length());
-	}
+	public boolean acceptsURL(String url) { return url != null && url.regionMatches(true, 0, PREFIX, 0, PREFIX.length()); }
 
 	private twb config(String url, Properties info) {
-		twb config = new twb(url.substring(PREFIX.length()));
-		if (info != null)
+		twb config = new twb(acceptsURL(url) ? url.substring(PREFIX.length()) : "");
+		if (info != null && acceptsURL(url))
 			for (String name : info.stringPropertyNames())
 				config.a(name, info.getProperty(name));
 		return config;
 	}
 
-	public Connection connect(String url, Properties info) throws SQLException {
-		return acceptsURL(url) ? new LinkedInConnection(config(url, info)) : null;
-	}
+	public Connection connect(String url, Properties info) throws SQLException { return acceptsURL(url) ? new LinkedInConnection(config(url, info)) : null; }
 
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
-		twb config = acceptsURL(url) ? config(url, info) : new twb("");
-		DriverPropertyInfo[] result = new DriverPropertyInfo[PROPERTIES.length];
+		twb config = config(url, info);
+		DriverPropertyInfo[] result = new DriverPropertyInfo[PROPERTIES.length / 2];
 		for (int i = 0; i < result.length; i++) {
-			result[i] = new DriverPropertyInfo(PROPERTIES[i][0], config.a(PROPERTIES[i][0]));
-			result[i].description = PROPERTIES[i][1];
-			if (PROPERTIES[i][0].equals("UseConnectionPooling"))
+			String name = PROPERTIES[2 * i];
+			result[i] = new DriverPropertyInfo(name, config.a(name));
+			result[i].description = PROPERTIES[2 * i + 1];
+			if (name.equals("UseConnectionPooling"))
 				result[i].choices = new String[] { "true", "false" };
 		}
 		return result;

@@ -1,26 +1,18 @@
 /*
- * A javax.sql.PooledConnection over one physical connection: it hands out proxies whose close()
- * tells the listeners instead of closing the physical connection, and tells them of errors that
- * break it.
+ * A PooledConnection over one physical connection: its proxies' close() tells the listeners
+ * instead of closing it, and errors that break it are told too.
  */
 package cdata.jdbc.linkedin;
 
 import PellaLin.iic;
 import WelroMex.bic;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.sql.Connection;
-import java.sql.SQLException;
+import java.lang.reflect.*;
+import java.sql.*;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.sql.ConnectionEvent;
-import javax.sql.ConnectionEventListener;
-import javax.sql.PooledConnection;
-import javax.sql.StatementEventListener;
+import javax.sql.*;
 
 public class LinkedInPooledConnection implements PooledConnection {
 
@@ -44,22 +36,16 @@ public class LinkedInPooledConnection implements PooledConnection {
 			l.connectionErrorOccurred(event);
 	}
 
-	/** One logical connection: calls go to the physical one until it is closed. */
 	private class Handle implements InvocationHandler {
 		boolean closed;
 
 		public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
-			String name = m.getName();
-			int n = args == null ? 0 : args.length;
-			if (name.equals("equals") && n == 1)
-				return proxy == args[0];
-			if (name.equals("hashCode") && n == 0)
-				return System.identityHashCode(proxy);
-			if (name.equals("toString") && n == 0)
-				return "Pooled " + physical;
-			if (name.equals("isClosed") && n == 0)
-				return closed || physical.isClosed();
-			if (name.equals("close") && n == 0) {
+			switch (m.getName() + (args == null ? 0 : args.length)) {
+			case "equals1": return proxy == args[0];
+			case "hashCode0": return System.identityHashCode(proxy);
+			case "toString0": return "Pooled " + physical;
+			case "isClosed0": return closed || physical.isClosed();
+			case "close0":
 				if (!closed) {
 					closed = true;
 					ConnectionEvent event = new ConnectionEvent(LinkedInPooledConnection.this);
@@ -72,14 +58,13 @@ public class LinkedInPooledConnection implements PooledConnection {
 				throw iic.b("The connection is closed.");
 			try {
 				Object result = m.invoke(physical, args);
-				if (result instanceof bic)
-					((bic) result).owner((Connection) proxy);
+				if (result instanceof bic s)
+					s.owner((Connection) proxy);
 				return result;
 			} catch (InvocationTargetException e) {
-				Throwable t = e.getCause();
-				if (t instanceof SQLException && ((SQLException) t).getSQLState() != null && ((SQLException) t).getSQLState().startsWith("08"))
-					broken((SQLException) t);
-				throw t;
+				if (e.getCause() instanceof SQLException s && s.getSQLState() != null && s.getSQLState().startsWith("08"))
+					broken(s);
+				throw e.getCause();
 			}
 		}
 	}
@@ -87,20 +72,23 @@ public class LinkedInPooledConnection implements PooledConnection {
 	public synchronized Connection getConnection() throws SQLException {
 		if (physical.isClosed())
 			throw iic.b("The pooled connection is closed.");
-		if (handle != null)
-			handle.closed = true;
+		close(handle);
 		handle = new Handle();
 		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class }, handle);
 	}
 
+	private static void close(Handle h) {
+		if (h != null)
+			h.closed = true;
+	}
+
 	public synchronized void close() throws SQLException {
-		if (handle != null)
-			handle.closed = true;
+		close(handle);
 		physical.close();
 	}
 
-	public void addConnectionEventListener(ConnectionEventListener listener) { listeners.add(listener); }
-	public void removeConnectionEventListener(ConnectionEventListener listener) { listeners.remove(listener); }
-	public void addStatementEventListener(StatementEventListener listener) { statementListeners.add(listener); }
-	public void removeStatementEventListener(StatementEventListener listener) { statementListeners.remove(listener); }
+	public void addConnectionEventListener(ConnectionEventListener l) { listeners.add(l); }
+	public void removeConnectionEventListener(ConnectionEventListener l) { listeners.remove(l); }
+	public void addStatementEventListener(StatementEventListener l) { statementListeners.add(l); }
+	public void removeStatementEventListener(StatementEventListener l) { statementListeners.remove(l); }
 }
