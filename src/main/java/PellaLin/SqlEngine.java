@@ -537,9 +537,14 @@ class SqlEngine {
 		return compare(value, other) == 0;
 	}
 
-	private static boolean like(String value, String pattern) {
+	/** SQL LIKE (% and _, escaped by a backslash) without regard to case; a null pattern matches all. */
+	static boolean like(String value, String pattern) {
+		if (pattern == null || value == null) return pattern == null;
 		StringBuilder regex = new StringBuilder();
-		for (char ch : pattern.toCharArray()) regex.append(ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote(String.valueOf(ch)));
+		for (int i = 0; i < pattern.length(); i++) {
+			char ch = pattern.charAt(i);
+			regex.append(ch == '\\' && i + 1 < pattern.length() ? Pattern.quote("" + pattern.charAt(++i)) : ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote("" + ch));
+		}
 		return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(value).matches();
 	}
 

@@ -47,16 +47,7 @@ public class zhc implements DatabaseMetaData {
 		}
 	}
 
-	static boolean like(String s, String p) {
-		if (p == null || s == null)
-			return p == null;
-		StringBuilder r = new StringBuilder("(?isu)");
-		for (int i = 0; i < p.length(); i++) {
-			char c = p.charAt(i);
-			r.append(c == '\\' && i + 1 < p.length() ? Pattern.quote("" + p.charAt(++i)) : c == '%' ? ".*" : c == '_' ? "." : Pattern.quote("" + c));
-		}
-		return Pattern.matches(r.toString(), s);
-	}
+	private static boolean like(String s, String p) { return SqlEngine.like(s, p); }
 
 	private List<String[]> tables(String c, String s, String p) throws SQLException {
 		List<String[]> out = new ArrayList<>();

@@ -3,6 +3,7 @@
  */
 package WelroMex;
 
+import java.sql.JDBCType;
 import java.sql.Types;
 
 public class wmb {
@@ -25,34 +26,19 @@ public class wmb {
 
 	/** The JDBC type of a script's xs:type. */
 	public static int sqlType(String xsType) {
-		if (xsType == null)
-			return Types.VARCHAR;
-		switch (xsType.toLowerCase()) {
-		case "int": case "integer": return Types.INTEGER;
+		switch (xsType == null ? "" : xsType.toLowerCase()) {
+		case "integer": return Types.INTEGER;
 		case "long": return Types.BIGINT;
-		case "double": case "float": return Types.DOUBLE;
+		case "double": return Types.DOUBLE;
 		case "decimal": return Types.DECIMAL;
-		case "boolean": case "bool": return Types.BOOLEAN;
+		case "boolean": return Types.BOOLEAN;
 		case "datetime": return Types.TIMESTAMP;
-		case "date": return Types.DATE;
-		case "time": return Types.TIME;
 		default: return Types.VARCHAR;
 		}
 	}
 
 	public static String typeName(int sqlType) {
-		switch (sqlType) {
-		case Types.INTEGER: return "INTEGER";
-		case Types.BIGINT: return "BIGINT";
-		case Types.DOUBLE: return "DOUBLE";
-		case Types.DECIMAL: return "DECIMAL";
-		case Types.BOOLEAN: return "BOOLEAN";
-		case Types.TIMESTAMP: return "TIMESTAMP";
-		case Types.DATE: return "DATE";
-		case Types.TIME: return "TIME";
-		case Types.JAVA_OBJECT: return "JAVA_OBJECT";
-		default: return "VARCHAR";
-		}
+		return JDBCType.valueOf(sqlType).getName();
 	}
 
 	public static String className(int sqlType) {
@@ -63,9 +49,6 @@ public class wmb {
 		case Types.DECIMAL: return java.math.BigDecimal.class.getName();
 		case Types.BOOLEAN: return Boolean.class.getName();
 		case Types.TIMESTAMP: return java.sql.Timestamp.class.getName();
-		case Types.DATE: return java.sql.Date.class.getName();
-		case Types.TIME: return java.sql.Time.class.getName();
-		case Types.JAVA_OBJECT: return Object.class.getName();
 		default: return String.class.getName();
 		}
 	}

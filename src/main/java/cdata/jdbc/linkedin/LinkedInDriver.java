@@ -22,7 +22,7 @@ public class LinkedInDriver implements Driver {
 			"BaseURL", "The base address of the REST API and OAuth endpoints (default LinkedIn's own).",
 			"UseConnectionPooling", "Whether closed connections are kept in a pool for reuse.",
 			"Logfile", "The file the driver logs to.",
-			"Verbosity", "How much the driver logs (1 to 5).",
+			"Verbosity", "How much the driver logs: 1 errors, 2 requests and statements, 3 answers.",
 			"KerberosSPN", "The service principal name used to obtain a Kerberos ticket." };
 
 	static {

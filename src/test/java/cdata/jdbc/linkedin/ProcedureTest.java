@@ -18,8 +18,8 @@ class ProcedureTest extends StandIn {
 
 	static final String ORG = "urn:li:organization:1001";
 
-	static ResultSet exec(Connection c, String sql) throws SQLException {
-		ResultSet rs = c.createStatement().executeQuery(sql);
+	static ResultSet exec(Connection c, String sql, Object... params) throws SQLException {
+		ResultSet rs = prepare(c, sql, params).executeQuery();
 		assertTrue((sql.startsWith("EXEC") ? LinkedInSPResultSet.class : LinkedInResultSet.class).isInstance(rs));
 		assertTrue(rs.next());
 		return rs;
@@ -52,14 +52,14 @@ class ProcedureTest extends StandIn {
 		byte[] data = {1, 2, 3, 4, 5, 6, 7};
 		Path src = Files.write(dir.resolve("in.png"), data), dst = dir.resolve("out.png");
 		try (Connection c = connect("")) {
-			String urn = exec(c, "EXEC UploadImage OwnerURN='" + ORG + "', LocalFile='" + src + "'").getString("ImageURN");
+			String urn = exec(c, "EXEC UploadImage OwnerURN = ?, LocalFile = ?", ORG, src.toString()).getString("ImageURN");
 			assertTrue(urn.startsWith("urn:li:image:"));
-			String dl = "EXEC DownloadAsset URN='" + urn + "', LocalFile='" + dst + "'";
-			assertTrue(exec(c, dl).getBoolean("Success"));
+			String dl = "EXEC DownloadAsset URN = ?, LocalFile = ?";
+			assertTrue(exec(c, dl, urn, dst.toString()).getBoolean("Success"));
 			assertArrayEquals(data, Files.readAllBytes(dst));
 			Files.write(dst, new byte[] {9});
-			assertTrue(assertThrows(SQLException.class, () -> exec(c, dl)).getMessage().contains("already exists"));
-			assertTrue(exec(c, dl + ", Overwrite='true'").getBoolean("Success"));
+			assertTrue(assertThrows(SQLException.class, () -> exec(c, dl, urn, dst.toString())).getMessage().contains("already exists"));
+			assertTrue(exec(c, dl + ", Overwrite = 'true'", urn, dst.toString()).getBoolean("Success"));
 			assertArrayEquals(data, Files.readAllBytes(dst));
 			try (CallableStatement cs = c.prepareCall("{call DownloadAsset}")) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -76,16 +76,16 @@ class ProcedureTest extends StandIn {
 	void videoWithCaptionsAndThumbnail() throws Exception {
 		String b64 = Base64.getEncoder().encodeToString("0123456789".getBytes());
 		try (Connection c = connect("")) {
-			ResultSet rs = exec(c, "EXEC UploadVideo OwnerURN='" + ORG + "', FileData='" + b64 + "', HasCaptions='true', HasThumbnail='true'");
+			ResultSet rs = exec(c, "EXEC UploadVideo OwnerURN = ?, FileData = ?, HasCaptions = 'true', HasThumbnail = 'true'", ORG, b64);
 			String urn = rs.getString("VideoURN"), cap = rs.getString("CaptionsUploadURL"), thumb = rs.getString("ThumbnailUploadURL");
 			assertTrue(urn.startsWith("urn:li:video:"));
 			assertNotNull(cap);
 			assertNotNull(thumb);
-			assertTrue(exec(c, "EXEC UploadVideoCaptions UploadURL='" + cap + "', FileData='" + b64 + "'").getBoolean("Success"));
-			assertTrue(exec(c, "EXEC UploadVideoThumbnail UploadURL='" + thumb + "', FileData='" + b64 + "'").getBoolean("Success"));
-			String row = rows(c, "SELECT Status, CaptionsDownloadURL, ThumbnailDownloadURL FROM Videos WHERE URN='" + urn + "'").get(0);
+			assertTrue(exec(c, "EXEC UploadVideoCaptions UploadURL = ?, FileData = ?", cap, b64).getBoolean("Success"));
+			assertTrue(exec(c, "EXEC UploadVideoThumbnail UploadURL = ?, FileData = ?", thumb, b64).getBoolean("Success"));
+			String row = rows(c, "SELECT Status, CaptionsDownloadURL, ThumbnailDownloadURL FROM Videos WHERE URN = ?", urn).get(0);
 			assertTrue(row.matches("AVAILABLE\\|http\\S+/captions\\|http\\S+/thumbnail"), row);
-			String dl = exec(c, "EXEC DownloadAsset URN='" + urn + "'").getString("FileData");
+			String dl = exec(c, "EXEC DownloadAsset URN = ?", urn).getString("FileData");
 			assertEquals(b64, dl);
 		}
 	}
@@ -95,17 +95,17 @@ class ProcedureTest extends StandIn {
 	void oauthFlow() throws Exception {
 		String cb = "http://localhost/cb", fresh;
 		try (Connection c = connect("")) {
-			String url = exec(c, "EXEC GetOAuthAuthorizationURL CallbackUrl='" + cb + "', State='s1'").getString("URL");
+			String url = exec(c, "EXEC GetOAuthAuthorizationURL CallbackUrl = ?, State = 's1'", cb).getString("URL");
 			assertTrue(url.startsWith("http://127.0.0.1:" + port + "/oauth/v2/authorization?") && url.contains("client_id=test-client"), url);
 			HttpURLConnection h = (HttpURLConnection) new URL(url).openConnection();
 			h.setInstanceFollowRedirects(false);
 			assertEquals(302, h.getResponseCode());
 			String code = h.getHeaderField("Location").replaceAll(".*[?&]code=([^&]*).*", "$1");
-			ResultSet rs = exec(c, "EXEC GetOAuthAccessToken AuthMode='WEB', Verifier='" + code + "', CallbackUrl='" + cb + "'");
+			ResultSet rs = exec(c, "EXEC GetOAuthAccessToken AuthMode = 'WEB', Verifier = ?, CallbackUrl = ?", code, cb);
 			String access = rs.getString("OAuthAccessToken"), refresh = rs.getString("OAuthRefreshToken");
 			assertNotNull(access);
 			assertNotNull(refresh);
-			fresh = exec(c, "EXEC RefreshOAuthAccessToken OAuthRefreshToken='" + refresh + "'").getString("OAuthAccessToken");
+			fresh = exec(c, "EXEC RefreshOAuthAccessToken OAuthRefreshToken = ?", refresh).getString("OAuthAccessToken");
 			assertNotNull(fresh);
 			assertNotEquals(access, fresh);
 		}

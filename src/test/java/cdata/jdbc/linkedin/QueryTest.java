@@ -58,9 +58,8 @@ class QueryTest extends StandIn {
 			assertEquals(List.of("urn:li:organization:1001|Acme|1949"), rows(c, "SELECT CompanyId, CompanyName, FoundedYear FROM CompanyDetails"));
 			assertEquals(List.of("Springfield|US", "Paris|FR"), rows(c, "SELECT City, Country FROM OrganizationLocations WHERE OrganizationId = '1001'"));
 			assertEquals(List.of("1500"), rows(c, "SELECT FirstDegreeSize FROM OrganizationFollowerCount"));
-			assertEquals(List.of("urn:li:organization:1001|ADMINISTRATOR_READ"), rows(c, "SELECT OrganizationURN, AuthorizationAction FROM "
-					+ "OrganizationAuthorizationActions WHERE MemberURN = 'urn:li:person:abc123'").subList(0, 1).stream()
-					.map(r -> r.replaceAll("\\{.*\"actionType\":\"(\\w+)\".*", "$1")).toList());
+			String action = rows(c, "SELECT OrganizationURN, AuthorizationAction FROM OrganizationAuthorizationActions WHERE MemberURN = 'urn:li:person:abc123'").get(0);
+			assertEquals("urn:li:organization:1001|{\"organizationRoleAuthorizationAction\":{\"actionType\":\"ADMINISTRATOR_READ\"}}", action);
 			assertEquals(List.of("abc123|urn:li:person:abc123"), rows(c, "SELECT Id, URN FROM Profiles"));
 			assertEquals(List.of("Babbage"), rows(c, "SELECT LastName FROM Profiles WHERE Id = 'def456'"));
 		}

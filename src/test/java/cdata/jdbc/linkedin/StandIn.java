@@ -2,6 +2,7 @@ package cdata.jdbc.linkedin;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -37,11 +38,16 @@ abstract class StandIn {
 		return DriverManager.getConnection("jdbc:linkedin:" + base() + (extra.isEmpty() ? "" : ";" + extra));
 	}
 
-	/** The rows of a query as text, columns joined by '|'. */
-	static List<String> rows(Connection c, String sql) throws SQLException {
-		try (ResultSet rs = c.createStatement().executeQuery(sql)) {
-			return rows(rs);
-		}
+	/** The rows of a query with its parameters as text, columns joined by '|'. */
+	static List<String> rows(Connection c, String sql, Object... params) throws SQLException {
+		return rows(prepare(c, sql, params).executeQuery());
+	}
+
+	static PreparedStatement prepare(Connection c, String sql, Object... params) throws SQLException {
+		PreparedStatement ps = c.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++)
+			ps.setObject(i + 1, params[i]);
+		return ps;
 	}
 
 	static List<String> rows(ResultSet rs) throws SQLException {

@@ -29,7 +29,7 @@ class WriteTest extends StandIn {
 	void insertPost() throws Exception {
 		try (Connection c = connect("")) {
 			String id = newPost(c, "Inserted");
-			assertEquals(List.of("Inserted|urn:li:share:2001|PUBLIC"), rows(c, "SELECT Comment, ParentPostURN, Visibility FROM CompanyStatusUpdates WHERE Id = '" + id + "'"));
+			assertEquals(List.of("Inserted|urn:li:share:2001|PUBLIC"), rows(c, "SELECT Comment, ParentPostURN, Visibility FROM CompanyStatusUpdates WHERE Id = ?", id));
 		}
 	}
 
@@ -39,7 +39,7 @@ class WriteTest extends StandIn {
 		try (Connection c = connect("")) {
 			String id = newPost(c, "Before");
 			assertEquals(1, c.createStatement().executeUpdate("UPDATE CompanyStatusUpdates SET Comment = 'After', LifecycleState = 'DRAFT' WHERE Comment = 'Before'"));
-			assertEquals(List.of("After|DRAFT"), rows(c, "SELECT Comment, LifecycleState FROM CompanyStatusUpdates WHERE Id = '" + id + "'"));
+			assertEquals(List.of("After|DRAFT"), rows(c, "SELECT Comment, LifecycleState FROM CompanyStatusUpdates WHERE Id = ?", id));
 		}
 	}
 
@@ -48,8 +48,8 @@ class WriteTest extends StandIn {
 	void deletePost() throws Exception {
 		try (Connection c = connect("")) {
 			String id = newPost(c, "Doomed");
-			assertEquals(1, c.createStatement().executeUpdate("DELETE FROM CompanyStatusUpdates WHERE Id = '" + id + "'"));
-			assertEquals(List.of(), rows(c, "SELECT Id FROM CompanyStatusUpdates WHERE Id = '" + id + "'"));
+			assertEquals(1, prepare(c, "DELETE FROM CompanyStatusUpdates WHERE Id = ?", id).executeUpdate());
+			assertEquals(List.of(), rows(c, "SELECT Id FROM CompanyStatusUpdates WHERE Id = ?", id));
 		}
 	}
 
@@ -61,12 +61,12 @@ class WriteTest extends StandIn {
 			st.executeUpdate("INSERT INTO Comments (UpdateId, Text, CreatedBy) VALUES ('urn:li:share:2002', 'First', 'urn:li:person:abc123')", Statement.RETURN_GENERATED_KEYS);
 			ResultSet keys = st.getGeneratedKeys();
 			assertTrue(keys.next());
-			String where = " WHERE UpdateId = 'urn:li:share:2002' AND Id = '" + keys.getString(1) + "'";
-			assertEquals(List.of("First|urn:li:person:abc123"), rows(c, "SELECT Text, CreatedBy FROM Comments" + where));
-			assertEquals(1, st.executeUpdate("UPDATE Comments SET Text = 'Second'" + where));
-			assertEquals(List.of("Second"), rows(c, "SELECT Text FROM Comments" + where));
-			assertEquals(1, st.executeUpdate("DELETE FROM Comments" + where));
-			assertEquals(List.of(), rows(c, "SELECT Text FROM Comments" + where));
+			String where = " WHERE UpdateId = 'urn:li:share:2002' AND Id = ?", id = keys.getString(1);
+			assertEquals(List.of("First|urn:li:person:abc123"), rows(c, "SELECT Text, CreatedBy FROM Comments" + where, id));
+			assertEquals(1, prepare(c, "UPDATE Comments SET Text = 'Second'" + where, id).executeUpdate());
+			assertEquals(List.of("Second"), rows(c, "SELECT Text FROM Comments" + where, id));
+			assertEquals(1, prepare(c, "DELETE FROM Comments" + where, id).executeUpdate());
+			assertEquals(List.of(), rows(c, "SELECT Text FROM Comments" + where, id));
 		}
 	}
 
