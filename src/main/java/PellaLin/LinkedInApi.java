@@ -208,7 +208,7 @@ class LinkedInApi {
 			if (f.containsKey("AuthorizationAction")) {
 				List<String> actions = new ArrayList<String>();
 				for (String v : pushedList(f.get("AuthorizationAction")))
-					actions.add(enc(v.startsWith("(") ? v : restli(new JSONObject(v))));
+					actions.add(enc(v.startsWith("{") ? restli(new JSONObject(v)) : v));
 				q += "&authorizationActions=List(" + String.join(",", actions) + ")";
 			}
 			List<JSONObject> rows = single(s, "/rest/organizationAuthorizations" + q, protocol);

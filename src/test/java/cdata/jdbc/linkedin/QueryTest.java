@@ -106,6 +106,10 @@ class QueryTest extends StandIn {
 			assertEquals(List.of("urn:li:share:2002"), rows(c, q + "ParentPostURN IS NOT NULL AND Date >= '2024-01-02' AND Date <= '2024-01-02 00:00:00'"));
 			assertEquals(List.of(), rows(c, "SELECT Id FROM Organizations WHERE VanityName = 'acme' AND Name = 'Other'"));
 			assertEquals(List.of("urn:li:organization:1002"), rows(c, "SELECT Id FROM CompanyList WHERE Role = 'ANALYST' OR State = 'REVOKED'"));
+			assertEquals(3, rows(c, q + "CompanyId = '1001'").size());
+			assertEquals(List.of(), rows(c, q + "CompanyId = '1002'"));
+			assertEquals(1, rows(c, "SELECT Status FROM OrganizationAuthorizationActions WHERE OrganizationURN = 'urn:li:organization:1001' AND AuthorizationAction "
+					+ "IN ('{\"organizationRoleAuthorizationAction\":{\"actionType\":\"ADMINISTRATOR_READ\"}}', 'none')").size());
 		}
 	}
 
