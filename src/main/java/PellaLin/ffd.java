@@ -29,7 +29,7 @@ public abstract class ffd implements Connection {
 		if (impl.c().pooling())
 			for (whc idle; (idle = mvb.a().take(impl.c().Q())) != null;)
 				if (!idle.isClosed()) {
-					use = idle;
+					(use = idle).config = impl.c();
 					break;
 				}
 		this.impl = use;

@@ -17,7 +17,7 @@ import java.util.function.Consumer;
 
 public abstract class whc implements AutoCloseable {
 
-	private final twb config;
+	twb config;
 	private final Map<String, Script> scripts = new ConcurrentHashMap<String, Script>();
 	private volatile boolean closed;
 	/** Told of an error that breaks the physical connection (set by a pooled connection). */

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-public class zhc implements DatabaseMetaData {
+public abstract class zhc implements DatabaseMetaData {
 	private static final String CAT = qtb.CATALOG, SCH = qtb.SCHEMA, T = "TABLE_CAT,TABLE_SCHEM,TABLE_NAME,", TY = "TYPE_CAT,TYPE_SCHEM,TYPE_NAME,", F = "FUNCTION_CAT,FUNCTION_SCHEM,FUNCTION_NAME,",
 			PC = "COLUMN_NAME,COLUMN_TYPE:H,DATA_TYPE:I,TYPE_NAME,PRECISION:I,LENGTH:I,SCALE:H,RADIX:H,NULLABLE:H,REMARKS,", D = "DECIMAL_DIGITS:I,NUM_PREC_RADIX:I,", E = "CHAR_OCTET_LENGTH:I,ORDINAL_POSITION:I,IS_NULLABLE",
 			TAIL = "SQL_DATA_TYPE:I,SQL_DATETIME_SUB:I," + E, G = "GRANTOR,GRANTEE,PRIVILEGE,IS_GRANTABLE", SC = ",SCOPE_CATALOG,SCOPE_SCHEMA,SCOPE_TABLE,SOURCE_DATA_TYPE:H",
@@ -220,12 +220,6 @@ public class zhc implements DatabaseMetaData {
 	public ResultSet getTablePrivileges(String c, String s, String t) throws SQLException { return rs(T + G, null); }
 	public ResultSet getPseudoColumns(String c, String s, String t, String n) throws SQLException { return rs(T + "COLUMN_NAME,DATA_TYPE:I,COLUMN_SIZE:I," + D + "COLUMN_USAGE,REMARKS,CHAR_OCTET_LENGTH:I,IS_NULLABLE", null); }
 	public ResultSet getClientInfoProperties() throws SQLException { return rs("NAME,MAX_LEN:I,DEFAULT_VALUE,DESCRIPTION", null); }
-	public String getDriverName() throws SQLException { return "CData JDBC Driver for LinkedIn 2026"; }
-	public String getDatabaseProductName() throws SQLException { return "LinkedIn"; }
-	public String getDatabaseProductVersion() throws SQLException { return "26.0.9770"; }
-	public String getDriverVersion() throws SQLException { return "26.0.9770.0"; }
-	public int getDriverMajorVersion() { return 26; }
-	public int getDriverMinorVersion() { return 0; }
 	public int getDatabaseMajorVersion() { return 26; }
 	public int getDatabaseMinorVersion() { return 0; }
 	public int getJDBCMajorVersion() { return 4; }

@@ -5,7 +5,7 @@ package WelroMex;
 
 public class qtb {
 
-	public static final String CATALOG = "CData";
+	public static final String CATALOG = "LinkedIn";
 	public static final String SCHEMA = "LinkedIn";
 
 	private final String table;

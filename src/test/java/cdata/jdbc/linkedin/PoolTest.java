@@ -48,12 +48,20 @@ class PoolTest extends StandIn {
 		}
 	}
 
-	/** With pooling a closed connection's implementation is reused until clearPool or clearAllPools drops it. */
+	/** With pooling a closed connection's implementation is reused, on the new connection's properties, until clearPool or clearAllPools drops it. */
 	@Test
 	void poolReusesUntilCleared() throws Exception {
 		String pool = "UseConnectionPooling=true";
 		Object first = impl(pool);
 		assertSame(first, impl(pool));
+		try (Connection c = connect(pool)) {
+			((LinkedInConnection) c).setConnectionProperty("CompanyId", "1002");
+		}
+		try (Connection c = connect(pool)) {
+			assertEquals(ORGS.subList(0, 1), rows(c, "SELECT CompanyId FROM CompanyDetails"));
+			((LinkedInConnection) c).setSchemaDefinition((ISchemaDefinition) MetaDataTest::script);
+			assertEquals(2, c.createStatement().executeQuery("SELECT * FROM CompanyList").getMetaData().getColumnCount());
+		}
 		Connection c = connect(pool);
 		assertEquals(ORGS, orgs(c));
 		c.close();
