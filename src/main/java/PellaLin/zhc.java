@@ -95,7 +95,7 @@ public abstract class zhc implements DatabaseMetaData {
 				return Integer.parseInt(s.trim());
 			} catch (NumberFormatException e) {
 			}
-		return switch (t) { case Types.INTEGER, Types.DATE -> 10; case Types.BIGINT -> 19; case Types.DOUBLE -> 15; case Types.DECIMAL -> 38; case Types.BOOLEAN -> 1; case Types.TIME -> 8; case Types.TIMESTAMP -> 23; default -> 2000; };
+		return WelroMex.zhc.precision(t);
 	}
 
 	private List<Script> procedures(String c, String s, String p) throws SQLException {
@@ -210,7 +210,14 @@ public abstract class zhc implements DatabaseMetaData {
 	public ResultSet getCatalogs() throws SQLException { return rs("TABLE_CAT", List.<Object[]>of(new Object[] { CAT })); }
 	public ResultSet getTableTypes() throws SQLException { return rs("TABLE_TYPE", List.of(new Object[] { "TABLE" }, new Object[] { "VIEW" })); }
 	public ResultSet getVersionColumns(String c, String s, String t) throws SQLException { return rs(ROWID, null); }
-	public ResultSet getFunctions(String c, String s, String f) throws SQLException { return rs(F + "REMARKS,FUNCTION_TYPE:H,SPECIFIC_NAME", null); }
+	public ResultSet getFunctions(String c, String s, String f) throws SQLException {
+		List<Object[]> r = new ArrayList<>();
+		if (scope(c, s))
+			for (String n : new TreeSet<>(lzd.c.keySet()))
+				if (like(n, f))
+					r.add(row(n, null, sh(functionNoTable), n));
+		return rs(F + "REMARKS,FUNCTION_TYPE:H,SPECIFIC_NAME", r);
+	}
 	public ResultSet getFunctionColumns(String c, String s, String f, String n) throws SQLException { return rs(F + PC + E + ",SPECIFIC_NAME", null); }
 	public ResultSet getUDTs(String c, String s, String t, int[] types) throws SQLException { return rs(TY + "CLASS_NAME,DATA_TYPE:I,REMARKS,BASE_TYPE:H", null); }
 	public ResultSet getSuperTypes(String c, String s, String t) throws SQLException { return rs(TY + "SUPERTYPE_CAT,SUPERTYPE_SCHEM,SUPERTYPE_NAME", null); }

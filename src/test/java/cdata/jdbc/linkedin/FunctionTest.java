@@ -25,7 +25,7 @@ class FunctionTest extends StandIn {
 		}
 	}
 
-	/** A function registered from Java is called by name from SQL; its lse and unknown names are errors. */
+	/** A function registered from Java is listed by getFunctions and called by name from SQL; its lse and unknown names are errors. */
 	@Test
 	void registeredFunction() throws Exception {
 		LinkedInConnection.registerFunction(new eob("Suffix", (input, args) -> {
@@ -34,6 +34,7 @@ class FunctionTest extends StandIn {
 			return input + args[0];
 		}));
 		try (Connection c = connect("")) {
+			assertTrue(MetaDataTest.col(c.getMetaData().getFunctions(null, null, "%"), "FUNCTION_NAME").containsAll(List.of("GETFILESIZE", "SUFFIX")));
 			assertEquals(List.of("acme!"), rows(c, "SELECT SUFFIX(VanityName, '!') FROM Organizations WHERE Id = '1001'"));
 			assertTrue(assertThrows(SQLException.class, () -> rows(c, "SELECT Suffix(NULL, 'x') FROM Videos")).getMessage().contains("no input"));
 			assertTrue(assertThrows(SQLException.class, () -> rows(c, "SELECT NOPE(URN) FROM Videos")).getMessage().contains("NOPE"));
