@@ -93,7 +93,8 @@ class TableFunctionArguments {
 			csb arg = firstArgument(function);
 			if (arg == null)
 				throw tyc.b(
-						"Table-valued function '{0}' requires a column reference as the first argument.");			
+						"Table-valued function '{0}' requires a column reference as the first argument.",
+						functionName(function));
 			columns.add(copyWithAlias(arg, "__ca__" + counter));
 		}
 		select.c(columns);
