@@ -250,9 +250,7 @@ class SqlEngine {
 	static wmb column(Script script, Script.Field f) {
 		wmb column = new wmb(f.name, f.sqlType());
 		column.table = script.name;
-		column.description = f.description();
-		column.key = f.is("key");
-		column.nullable = !column.key;
+		column.nullable = !f.is("key");
 		column.readOnly = f.is("readonly") || !script.isTable();
 		if (f.get("columnsize") != null) column.size = Integer.parseInt(f.get("columnsize"));
 		return column;

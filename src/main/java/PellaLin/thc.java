@@ -8,6 +8,8 @@ import WelroMex.wmb;
 import WelroMex.xpb;
 
 import java.sql.SQLException;
+
+import static java.sql.ParameterMetaData.*;
 import java.util.List;
 
 public class thc {
@@ -17,13 +19,13 @@ public class thc {
 	public thc(xfd procedure) {
 		List<Script.Field> in = procedure.inputs();
 		types = in.stream().mapToInt(Script.Field::sqlType).toArray();
-		nullable = in.stream().mapToInt(f -> f.is("required") ? 0 : 1).toArray();
+		nullable = in.stream().mapToInt(f -> f.is("required") ? parameterNoNulls : parameterNullable).toArray();
 	}
 
 	public thc(List<xpb> params, twb config) {
 		types = params.stream().mapToInt(p -> p.sqlType).toArray();
 		nullable = new int[types.length];
-		java.util.Arrays.fill(nullable, 2); // parameterNullableUnknown
+		java.util.Arrays.fill(nullable, parameterNullableUnknown);
 	}
 
 	private int type(int param) throws SQLException {
@@ -40,7 +42,7 @@ public class thc {
 	public int getParameterType(int param) throws SQLException { return type(param); }
 	public String getParameterTypeName(int param) throws SQLException { return wmb.typeName(type(param)); }
 	public String getParameterClassName(int param) throws SQLException { return wmb.className(type(param)); }
-	public int getParameterMode(int param) throws SQLException { type(param); return 1; } // parameterModeIn
+	public int getParameterMode(int param) throws SQLException { type(param); return parameterModeIn; }
 	public <T> T unwrap(Class<T> iface) throws SQLException { return bic.wrap(iface, this); }
 	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 }

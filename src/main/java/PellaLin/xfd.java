@@ -1,5 +1,5 @@
 /*
- * A stored procedure read from its .RSB script: its name, inputs and outputs.
+ * A stored procedure read from its .RSB script: its inputs and outputs.
  */
 package PellaLin;
 
@@ -15,8 +15,6 @@ public class xfd {
 			throw iic.b("The stored procedure does not exist.");
 		this.script = script;
 	}
-
-	public String name() { return script.name; }
 
 	public List<Script.Field> inputs() { return script.inputs.stream().filter(f -> !"*".equals(f.name)).collect(java.util.stream.Collectors.toList()); }
 

@@ -12,10 +12,8 @@ public class wmb {
 	public String label;
 	public String table;
 	public int sqlType = Types.VARCHAR;
-	public String description;
 	public int size;
 	public boolean readOnly = true;
-	public boolean key;
 	public boolean nullable = true;
 
 	public wmb(String name, int sqlType) {

@@ -8,6 +8,7 @@ import PellaLin.whc;
 
 import java.sql.SQLException;
 
+import static java.sql.ResultSetMetaData.*;
 import static java.sql.Types.*;
 
 public class zhc {
@@ -58,7 +59,7 @@ public class zhc {
 	public boolean isCaseSensitive(int i) throws SQLException { int t = type(i); return t == VARCHAR || t == CHAR || t == LONGVARCHAR; }
 	public boolean isSearchable(int i) throws SQLException { return col(i) != null; }
 	public boolean isCurrency(int i) throws SQLException { col(i); return false; }
-	public int isNullable(int i) throws SQLException { return col(i).nullable ? 1 : 0; } // columnNullable : columnNoNulls
+	public int isNullable(int i) throws SQLException { return col(i).nullable ? columnNullable : columnNoNulls; }
 	public boolean isSigned(int i) throws SQLException { return signed(type(i)); }
 	public int getColumnDisplaySize(int i) throws SQLException { int t = type(i); return precision(cols[i - 1]) + (signed(t) ? 1 : 0) + (scale(t) > 0 && t != TIMESTAMP ? 1 : 0); }
 	public String getColumnLabel(int i) throws SQLException { return col(i).label; }

@@ -28,7 +28,7 @@ import java.security.PrivilegedExceptionAction;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-import org.ietf.jgss.Oid;
+import org.ietf.jgss.*;
 
 /**
  * JDBC Connection for LinkedIn.
@@ -79,13 +79,13 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
   @Override
   public Boolean run() throws Exception {
     try(lff e = lff.b()){
-      twb config = ((whc)this.getImpl()).c();
+      twb config = getImpl().c();
       try {
         // A missing kerberosspn becomes the empty string, which still yields the service name
         // "HTTP@".
-        java.lang.String kerberosSPN = dhf.j(config.a("kerberosspn"), "");
-        org.ietf.jgss.GSSName gssClientName = org.ietf.jgss.GSSManager.getInstance().createName("HTTP@" + kerberosSPN, org.ietf.jgss.GSSName.NT_HOSTBASED_SERVICE, new Oid("1.3.6.1.5.5.2"));
-        org.ietf.jgss.GSSContext gssContext = org.ietf.jgss.GSSManager.getInstance().createContext(gssClientName, new Oid("1.3.6.1.5.5.2"), null, 0);
+        String kerberosSPN = dhf.j(config.a("kerberosspn"), "");
+        GSSName gssClientName = GSSManager.getInstance().createName("HTTP@" + kerberosSPN, GSSName.NT_HOSTBASED_SERVICE, new Oid("1.3.6.1.5.5.2"));
+        GSSContext gssContext = GSSManager.getInstance().createContext(gssClientName, new Oid("1.3.6.1.5.5.2"), null, 0);
         gssContext.requestMutualAuth(true);
         gssContext.requestConf(true);
         gssContext.requestInteg(true);
@@ -117,9 +117,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
      */
   public void setConnectionProperty(String name, Object value) {
     // Writes to the config behind getImpl(), not to the props field set in the constructor.
-    twb config = ((whc) this.getImpl()).c();
-    
-    config.a(name, value);    
+    getImpl().c().a(name, value);    
   }
 
     
@@ -129,7 +127,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
      */
   public void setSchemaDefinition(Object schema_definition) {
     // Wraps the object in fyc, whereas the ISchemaDefinition overload uses eyc.
-    twb config = ((whc) this.getImpl()).c();
+    twb config = getImpl().c();
     if (schema_definition == null)
       config.a((xgc)null);
     else
@@ -159,7 +157,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
   }
   
   public static void clearPool(Connection connection) throws SQLException {
-    LinkedInConnection.clearPool((whc)iic.a(connection));
+    LinkedInConnection.clearPool(iic.a(connection));
   }
   
   public static void clearAllPools() throws SQLException {
