@@ -1,12 +1,12 @@
 /*
- * Passes the inherited value c to lzd; nothing else is added.
+ * Passes the inherited FUNCTIONS table to lzd; nothing else is added.
  */
 package PellaLin;
 
 class ScalarFunction extends lzd{
 
 	public ScalarFunction() {
-		super(c);
+		super(FUNCTIONS);
 	}
 	
 }

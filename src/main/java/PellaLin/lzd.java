@@ -10,10 +10,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 abstract class lzd {
 
-	protected static final Map<String, ose> c = new ConcurrentHashMap<String, ose>();
+	protected static final Map<String, ose> FUNCTIONS = new ConcurrentHashMap<String, ose>();
 
 	static {
-		c.put("GETFILESIZE", new GetFileSizeFunction());
+		FUNCTIONS.put("GETFILESIZE", new GetFileSizeFunction());
 	}
 
 	private final Map<String, ose> functions;

@@ -5,7 +5,7 @@ package PellaLin;
 
 public final class rff {
 
-	public static final rff v = new rff("AUTH");
+	public static final rff AUTH = new rff("AUTH");
 	public static final rff HTTP = new rff("HTTP");
 	public static final rff SQL = new rff("SQL");
 	public static final rff ERROR = new rff("ERROR");

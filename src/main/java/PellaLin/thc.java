@@ -6,6 +6,7 @@ package PellaLin;
 import WelroMex.bic;
 import WelroMex.wmb;
 import WelroMex.xpb;
+import WelroMex.zhc;
 
 import java.sql.SQLException;
 
@@ -36,9 +37,9 @@ public class thc {
 
 	public int getParameterCount() { return types.length; }
 	public int isNullable(int param) throws SQLException { type(param); return nullable[param - 1]; }
-	public boolean isSigned(int param) throws SQLException { return WelroMex.zhc.signed(type(param)); }
-	public int getPrecision(int param) throws SQLException { return WelroMex.zhc.precision(type(param)); }
-	public int getScale(int param) throws SQLException { return WelroMex.zhc.scale(type(param)); }
+	public boolean isSigned(int param) throws SQLException { return zhc.signed(type(param)); }
+	public int getPrecision(int param) throws SQLException { return zhc.precision(type(param)); }
+	public int getScale(int param) throws SQLException { return zhc.scale(type(param)); }
 	public int getParameterType(int param) throws SQLException { return type(param); }
 	public String getParameterTypeName(int param) throws SQLException { return wmb.typeName(type(param)); }
 	public String getParameterClassName(int param) throws SQLException { return wmb.className(type(param)); }

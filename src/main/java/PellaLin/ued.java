@@ -8,6 +8,6 @@ public class ued {
 	public static void a(eob function) throws Exception {
 		if (function == null || function.getName() == null || function.getFunction() == null)
 			throw new IllegalArgumentException("A function needs a name and a body.");
-		lzd.c.put(function.getName().toUpperCase(), function.getFunction());
+		lzd.FUNCTIONS.put(function.getName().toUpperCase(), function.getFunction());
 	}
 }

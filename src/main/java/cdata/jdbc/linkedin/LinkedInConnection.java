@@ -97,12 +97,12 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
 
         config.a("kerberostoken", dhf.d(serviceTicket));
         if(config.d()!=null)
-          config.d().a(3, rff.v, "Successfully obtained Kerberos Token. KerberosSPN={0}", kerberosSPN);
+          config.d().a(3, rff.AUTH, "Successfully obtained Kerberos Token. KerberosSPN={0}", kerberosSPN);
       } catch(Exception ex){
         // The failure is logged and then rethrown, so callers still see it; true is returned only
         // after the token has been stored.
         if(config.d()!=null)
-          config.d().a(3, rff.v, ex);
+          config.d().a(3, rff.AUTH, ex);
         throw ex;
       }
       return true;

@@ -1,11 +1,11 @@
 /*
  * Reports fixed driver and product identity strings and numbers for the connection's
- * DatabaseMetaData. All other metadata comes from zhc through the whc connection passed to it.
+ * DatabaseMetaData. All other metadata comes from DatabaseMetaDataBase through the whc connection passed to it.
  */
 package cdata.jdbc.linkedin;
 
 import PellaLin.whc;
-import PellaLin.zhc;
+import PellaLin.DatabaseMetaDataBase;
 
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
@@ -13,7 +13,7 @@ import java.sql.SQLException;
 /**
  * JDBC Database Metadata for LinkedInConnection
  */
-public class LinkedInDatabaseMetaData extends zhc implements DatabaseMetaData {
+public class LinkedInDatabaseMetaData extends DatabaseMetaDataBase implements DatabaseMetaData {
 
 	public LinkedInDatabaseMetaData(whc connection) {
 		super(connection);

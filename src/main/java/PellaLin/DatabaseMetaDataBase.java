@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-public abstract class zhc implements DatabaseMetaData {
+public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
 	private static final String CAT = qtb.CATALOG, SCH = qtb.SCHEMA, T = "TABLE_CAT,TABLE_SCHEM,TABLE_NAME,", TY = "TYPE_CAT,TYPE_SCHEM,TYPE_NAME,", F = "FUNCTION_CAT,FUNCTION_SCHEM,FUNCTION_NAME,",
 			PC = "COLUMN_NAME,COLUMN_TYPE:H,DATA_TYPE:I,TYPE_NAME,PRECISION:I,LENGTH:I,SCALE:H,RADIX:H,NULLABLE:H,REMARKS,", D = "DECIMAL_DIGITS:I,NUM_PREC_RADIX:I,", E = "CHAR_OCTET_LENGTH:I,ORDINAL_POSITION:I,IS_NULLABLE",
 			TAIL = "SQL_DATA_TYPE:I,SQL_DATETIME_SUB:I," + E, G = "GRANTOR,GRANTEE,PRIVILEGE,IS_GRANTABLE", SC = ",SCOPE_CATALOG,SCOPE_SCHEMA,SCOPE_TABLE,SOURCE_DATA_TYPE:H",
@@ -22,7 +22,7 @@ public abstract class zhc implements DatabaseMetaData {
 	private final whc connection;
 	private Connection owner;
 
-	public zhc(whc connection) { this.connection = connection; }
+	public DatabaseMetaDataBase(whc connection) { this.connection = connection; }
 	public void owner(Connection owner) { this.owner = owner; }
 
 	private ResultSet rs(String spec, List<Object[]> rows) throws SQLException {
@@ -213,7 +213,7 @@ public abstract class zhc implements DatabaseMetaData {
 	public ResultSet getFunctions(String c, String s, String f) throws SQLException {
 		List<Object[]> r = new ArrayList<>();
 		if (scope(c, s))
-			for (String n : new TreeSet<>(lzd.c.keySet()))
+			for (String n : new TreeSet<>(lzd.FUNCTIONS.keySet()))
 				if (like(n, f))
 					r.add(row(n, null, sh(functionNoTable), n));
 		return rs(F + "REMARKS,FUNCTION_TYPE:H,SPECIFIC_NAME", r);
