@@ -231,8 +231,8 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
 	public int getDatabaseMinorVersion() { return 0; }
 	public int getJDBCMajorVersion() { return 4; }
 	public int getJDBCMinorVersion() { return 2; }
-	public String getURL() { return "jdbc:linkedin:" + connection.c().Q(); }
-	public String getUserName() { return Objects.toString(connection.c().a("OAuthClientId"), ""); }
+	public String getURL() { return "jdbc:linkedin:" + connection.config().poolKey(); }
+	public String getUserName() { return Objects.toString(connection.config().get("OAuthClientId"), ""); }
 	public Connection getConnection() { return owner; }
 	public boolean isWrapperFor(Class<?> iface) { return iface != null && iface.isInstance(this); }
 

@@ -1,5 +1,5 @@
 /*
- * The logger behind twb.d(): appends one line per message at or below the Verbosity level to the
+ * The logger behind Config.log(): appends one line per message at or below the Verbosity level to the
  * Logfile, with a timestamp, the level and the category.
  */
 package PellaLin;

@@ -21,11 +21,11 @@ class LinkedInApi {
 
 	private static final int PAGE = 100;
 
-	private final twb config;
+	private final Config config;
 	private final RestClient rest;
 
 	LinkedInApi(gmb connection) {
-		this.config = connection.c();
+		this.config = connection.config();
 		this.rest = new RestClient(config);
 	}
 
@@ -114,7 +114,7 @@ class LinkedInApi {
 	/** The organization URN a query names, or the CompanyId property's. */
 	private String organization(Map<String, String> f, String column) throws SQLException {
 		String value = f.get(column);
-		if (value == null) value = config.a("CompanyId");
+		if (value == null) value = config.get("CompanyId");
 		if (value == null || value.isEmpty()) throw iic.b("Set a filter on " + column + " or the CompanyId connection property.");
 		value = urn("organization", value);
 		f.put(column, value);

@@ -14,12 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class LinkedInProcedures {
-	private final twb config;
+	private final Config config;
 	private final RestClient rest;
 	private Map<String, Object> in, out;
 
 	LinkedInProcedures(gmb connection) {
-		config = connection.c();
+		config = connection.config();
 		rest = new RestClient(config);
 	}
 
@@ -43,7 +43,7 @@ class LinkedInProcedures {
 		case "getoauthaccesstoken" -> token("APP".equalsIgnoreCase(str("AuthMode")) ? "grant_type=client_credentials"
 				: "grant_type=authorization_code&code=" + enc(need("Verifier")) + "&redirect_uri=" + enc(callback()));
 		case "refreshoauthaccesstoken" -> {
-			String refresh = dhf.j(str("OAuthRefreshToken"), config.a("OAuthRefreshToken"));
+			String refresh = dhf.j(str("OAuthRefreshToken"), config.get("OAuthRefreshToken"));
 			if (refresh == null) throw required("OAuthRefreshToken input");
 			token("grant_type=refresh_token&refresh_token=" + enc(refresh));
 		}
@@ -186,15 +186,15 @@ class LinkedInProcedures {
 		JSONObject json = rest.send("POST", config.oauthUrl() + "/oauth/v2/accessToken", headers(false, true), form.getBytes(UTF_8), "application/x-www-form-urlencoded").json();
 		String access = json.optString("access_token", ""), refresh = json.optString("refresh_token", "");
 		if (access.isEmpty()) throw iic.b("LinkedIn answered no access token.");
-		config.a("OAuthAccessToken", access);
-		if (!refresh.isEmpty()) config.a("OAuthRefreshToken", refresh);
+		config.set("OAuthAccessToken", access);
+		if (!refresh.isEmpty()) config.set("OAuthRefreshToken", refresh);
 		out.put("OAuthAccessToken", access);
 		out.put("OAuthRefreshToken", refresh.isEmpty() ? null : refresh);
 		out.put("ExpiresIn", json.has("expires_in") ? String.valueOf(json.get("expires_in")) : null);
 	}
 
-	private String callback() throws Exception { return nonEmpty(dhf.j(str("CallbackUrl"), config.a("CallbackURL")), "CallbackUrl input or the CallbackURL connection property"); }
-	private String setting(String name) throws Exception { return nonEmpty(dhf.j(str(name), config.a(name)), name + " connection property"); }
+	private String callback() throws Exception { return nonEmpty(dhf.j(str("CallbackUrl"), config.get("CallbackURL")), "CallbackUrl input or the CallbackURL connection property"); }
+	private String setting(String name) throws Exception { return nonEmpty(dhf.j(str(name), config.get(name)), name + " connection property"); }
 	private String need(String name) throws Exception { return nonEmpty(str(name), name + " input"); }
 	private static Exception required(String what) { return iic.b("The " + what + " is required."); }
 
@@ -205,7 +205,7 @@ class LinkedInProcedures {
 
 	private Map<String, String> headers(boolean bearer, boolean json) {
 		Map<String, String> h = new LinkedHashMap<>();
-		String token = config.a("OAuthAccessToken");
+		String token = config.get("OAuthAccessToken");
 		if (bearer && token != null && !token.isEmpty()) h.put("Authorization", "Bearer " + token);
 		if (json) h.put("Accept", "application/json");
 		return h;

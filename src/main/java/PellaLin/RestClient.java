@@ -44,9 +44,9 @@ class RestClient {
 		}
 	}
 
-	private final twb config;
+	private final Config config;
 
-	RestClient(twb config) {
+	RestClient(Config config) {
 		this.config = config;
 	}
 
@@ -57,9 +57,9 @@ class RestClient {
 	/** A request to LinkedIn's REST API; path is relative to the API address (e.g. /rest/me). */
 	Response api(String method, String path, JSONObject body, boolean protocol, Map<String, String> extra) throws Exception {
 		Map<String, String> headers = new LinkedHashMap<String, String>();
-		String kerberos = config.a("kerberostoken");
+		String kerberos = config.get("kerberostoken");
 		if (kerberos != null && !kerberos.isEmpty()) headers.put("Authorization", "Negotiate " + kerberos);
-		else if (config.a("OAuthAccessToken") != null) headers.put("Authorization", "Bearer " + config.a("OAuthAccessToken"));
+		else if (config.get("OAuthAccessToken") != null) headers.put("Authorization", "Bearer " + config.get("OAuthAccessToken"));
 		headers.put("LinkedIn-Version", LINKEDIN_VERSION);
 		if (protocol) headers.put("X-Restli-Protocol-Version", "2.0.0");
 		if (extra != null) headers.putAll(extra);
@@ -68,7 +68,7 @@ class RestClient {
 	}
 
 	Response send(String method, String url, Map<String, String> headers, byte[] body, String contentType) throws Exception {
-		DriverLog log = config.d();
+		DriverLog log = config.log();
 		if (log != null) log.a(2, rff.HTTP, "{0} {1}", method, url);
 		HttpURLConnection exchange = (HttpURLConnection) new URL(url).openConnection();
 		lff.track(exchange);

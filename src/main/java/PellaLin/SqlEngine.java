@@ -60,7 +60,7 @@ class SqlEngine {
 		this.params = params;
 		String text = sql.trim();
 		if (text.endsWith(";")) text = text.substring(0, text.length() - 1);
-		DriverLog log = connection.c().d();
+		DriverLog log = connection.config().log();
 		if (log != null) log.a(2, rff.SQL, "Executing: {0}", text);
 		Matcher call = CALL.matcher(text);
 		if (call.matches()) text = "EXEC " + call.group(1) + (call.group(2) == null ? "" : " " + call.group(2));

@@ -26,10 +26,10 @@ public abstract class ffd implements Connection {
 
 	protected ffd(gmb impl) {
 		whc use = impl;
-		if (impl.c().pooling())
-			for (whc idle; (idle = mvb.a().take(impl.c().Q())) != null;)
+		if (impl.config().pooling())
+			for (whc idle; (idle = mvb.a().take(impl.config().poolKey())) != null;)
 				if (!idle.isClosed()) {
-					(use = idle).config = impl.c();
+					(use = idle).config = impl.config();
 					break;
 				}
 		this.impl = use;
@@ -98,9 +98,9 @@ public abstract class ffd implements Connection {
 		if (closed)
 			return;
 		closed = true;
-		if (impl.c().pooling() && !impl.isClosed()) {
+		if (impl.config().pooling() && !impl.isClosed()) {
 			impl.onBroken = null;
-			mvb.a().give(impl.c().Q(), impl);
+			mvb.a().give(impl.config().poolKey(), impl);
 		} else
 			impl.close();
 	}

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class gmb extends whc {
 
-	public gmb(twb config) {
+	public gmb(Config config) {
 		super(config);
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Keeps the idle connection implementations of pooled connections, one pool per connection
- * string (twb.Q()).
+ * string (Config.poolKey()).
  */
 package PellaLin;
 

@@ -23,7 +23,7 @@ public class thc {
 		nullable = in.stream().mapToInt(f -> f.is("required") ? parameterNoNulls : parameterNullable).toArray();
 	}
 
-	public thc(List<xpb> params, twb config) {
+	public thc(List<xpb> params, Config config) {
 		types = params.stream().mapToInt(p -> p.sqlType).toArray();
 		nullable = new int[types.length];
 		java.util.Arrays.fill(nullable, parameterNullableUnknown);

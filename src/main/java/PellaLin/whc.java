@@ -17,17 +17,17 @@ import java.util.function.Consumer;
 
 public abstract class whc implements AutoCloseable {
 
-	twb config;
+	Config config;
 	private final Map<String, Script> scripts = new ConcurrentHashMap<String, Script>();
 	private volatile boolean closed;
 	/** Told of an error that breaks the physical connection (set by a pooled connection). */
 	public volatile Consumer<SQLException> onBroken;
 
-	protected whc(twb config) {
+	protected whc(Config config) {
 		this.config = config;
 	}
 
-	public twb c() {
+	public Config config() {
 		return config;
 	}
 

@@ -145,7 +145,7 @@ public class xhc extends bic implements PreparedStatement {
 
 	public ParameterMetaData getParameterMetaData() throws SQLException {
 		check();
-		return new cdata.jdbc.linkedin.LinkedInPreparedParameterMetaData(params, conn.c());
+		return new cdata.jdbc.linkedin.LinkedInPreparedParameterMetaData(params, conn.config());
 	}
 
 	public void setNull(int i, int t) throws SQLException { set(i, null, t); }

@@ -1,8 +1,8 @@
 /*
  * Wraps the ffd connection in the java.sql.Connection interface and adds helpers for properties,
- * schema definitions, user-defined functions and connection pools. The twb passed in is given to
+ * schema definitions, user-defined functions and connection pools. The Config passed in is given to
  * the superclass through gmb and also kept for testConnection and the ISchemaDefinition setter,
- * while the other instance methods read the config from getImpl().c(). run serves as a privileged
+ * while the other instance methods read the config from getImpl().config(). run serves as a privileged
  * action that obtains a Kerberos service ticket and stores it in that config. The static helpers
  * convert any failure into SQLException through iic.
  */
@@ -19,10 +19,9 @@ import PellaLin.lff;
 import PellaLin.mvb;
 import PellaLin.mzb;
 import PellaLin.rff;
-import PellaLin.twb;
+import PellaLin.Config;
 import PellaLin.ued;
 import PellaLin.whc;
-import PellaLin.xgc;
 
 import java.security.PrivilegedExceptionAction;
 import java.sql.Connection;
@@ -35,14 +34,14 @@ import org.ietf.jgss.*;
  */
 public class LinkedInConnection extends ffd implements PrivilegedExceptionAction<Boolean>, Connection {
 	
-  private twb props;
+  private Config props;
 
   /**
     * Initialize a new LinkedInConnection
     *
     * @param props the initial properties
     */
-  public LinkedInConnection(twb props) {
+  public LinkedInConnection(Config props) {
      super(new gmb(props));
      this.props = props;
   }
@@ -53,10 +52,10 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
    * @throws Exception if the connection is invalid
    */
   public void testConnection() throws Exception {
-    // The lff resource is closed whether props.o() returns or throws, so a failed test still
+    // The lff resource is closed whether props.testConnection() returns or throws, so a failed test still
     // releases it.
     try (lff e = lff.b()) {
-      props.o();
+      props.testConnection();
     }
   }
   
@@ -66,24 +65,23 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
    * @param schema_definition An instance of {@link ISchemaDefinition}
    */
   public void setSchemaDefinition(ISchemaDefinition schema_definition) {
-    // Passing null clears the definition; the cast to xgc selects the clearing overload of a. A
-    // literal null argument binds to this overload rather than the Object one, since
-    // ISchemaDefinition is the more specific type.
+    // Passing null clears the definition. A literal null argument binds to this overload rather
+    // than the Object one, since ISchemaDefinition is the more specific type.
     if (schema_definition == null)
-      props.a((xgc)null);
+      props.schemaDefinition(null);
     else
-      props.a(new eyc(schema_definition));
+      props.schemaDefinition(new eyc(schema_definition));
   }
 
   // Obtains a Kerberos service ticket for the configured SPN and stores it as the kerberostoken property.
   @Override
   public Boolean run() throws Exception {
     try(lff e = lff.b()){
-      twb config = getImpl().c();
+      Config config = getImpl().config();
       try {
         // A missing kerberosspn becomes the empty string, which still yields the service name
         // "HTTP@".
-        String kerberosSPN = dhf.j(config.a("kerberosspn"), "");
+        String kerberosSPN = dhf.j(config.get("kerberosspn"), "");
         GSSName gssClientName = GSSManager.getInstance().createName("HTTP@" + kerberosSPN, GSSName.NT_HOSTBASED_SERVICE, new Oid("1.3.6.1.5.5.2"));
         GSSContext gssContext = GSSManager.getInstance().createContext(gssClientName, new Oid("1.3.6.1.5.5.2"), null, 0);
         gssContext.requestMutualAuth(true);
@@ -95,14 +93,14 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
         // reply token is read back here.
         byte[] serviceTicket = gssContext.initSecContext(new byte[0], 0, 0);
 
-        config.a("kerberostoken", dhf.d(serviceTicket));
-        if(config.d()!=null)
-          config.d().a(3, rff.AUTH, "Successfully obtained Kerberos Token. KerberosSPN={0}", kerberosSPN);
+        config.set("kerberostoken", dhf.d(serviceTicket));
+        if(config.log()!=null)
+          config.log().a(3, rff.AUTH, "Successfully obtained Kerberos Token. KerberosSPN={0}", kerberosSPN);
       } catch(Exception ex){
         // The failure is logged and then rethrown, so callers still see it; true is returned only
         // after the token has been stored.
-        if(config.d()!=null)
-          config.d().a(3, rff.AUTH, ex);
+        if(config.log()!=null)
+          config.log().a(3, rff.AUTH, ex);
         throw ex;
       }
       return true;
@@ -117,7 +115,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
      */
   public void setConnectionProperty(String name, Object value) {
     // Writes to the config behind getImpl(), not to the props field set in the constructor.
-    getImpl().c().a(name, value);    
+    getImpl().config().set(name, value);    
   }
 
     
@@ -127,11 +125,11 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
      */
   public void setSchemaDefinition(Object schema_definition) {
     // Wraps the object in fyc, whereas the ISchemaDefinition overload uses eyc.
-    twb config = getImpl().c();
+    Config config = getImpl().config();
     if (schema_definition == null)
-      config.a((xgc)null);
+      config.schemaDefinition(null);
     else
-      config.a(new fyc(schema_definition));
+      config.schemaDefinition(new fyc(schema_definition));
   }
  
   /**
@@ -148,9 +146,9 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
   
   public static void clearPool(whc connection) throws SQLException {
     try {
-      // A null connection or a null c() makes this a no-op rather than an error.
-      if(connection !=null && connection.c() != null)
-        mvb.a().b(connection.c().Q());
+      // A null connection or a null config() makes this a no-op rather than an error.
+      if(connection !=null && connection.config() != null)
+        mvb.a().b(connection.config().poolKey());
     } catch (Exception ex) {
         throw iic.a(ex);
     }

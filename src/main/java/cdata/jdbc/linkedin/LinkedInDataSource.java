@@ -4,7 +4,7 @@
  */
 package cdata.jdbc.linkedin;
 
-import PellaLin.twb;
+import PellaLin.Config;
 import WelroMex.bic;
 
 import java.io.PrintWriter;
@@ -24,11 +24,11 @@ public class LinkedInDataSource implements DataSource {
 	public Connection getConnection() throws SQLException { return getConnection(null, null); }
 
 	public Connection getConnection(String user, String password) throws SQLException {
-		twb config = new twb(connectionString);
+		Config config = new Config(connectionString);
 		if (user != null && !user.isEmpty())
-			config.a("OAuthClientId", user);
+			config.set("OAuthClientId", user);
 		if (password != null && !password.isEmpty())
-			config.a("OAuthClientSecret", password);
+			config.set("OAuthClientSecret", password);
 		return new LinkedInConnection(config);
 	}
 

@@ -3,7 +3,7 @@
  */
 package cdata.jdbc.linkedin;
 
-import PellaLin.twb;
+import PellaLin.Config;
 
 import java.sql.*;
 import java.util.Properties;
@@ -35,22 +35,22 @@ public class LinkedInDriver implements Driver {
 
 	public boolean acceptsURL(String url) { return url != null && url.regionMatches(true, 0, PREFIX, 0, PREFIX.length()); }
 
-	private twb config(String url, Properties info) {
-		twb config = new twb(acceptsURL(url) ? url.substring(PREFIX.length()) : "");
+	private Config config(String url, Properties info) {
+		Config config = new Config(acceptsURL(url) ? url.substring(PREFIX.length()) : "");
 		if (info != null && acceptsURL(url))
 			for (String name : info.stringPropertyNames())
-				config.a(name, info.getProperty(name));
+				config.set(name, info.getProperty(name));
 		return config;
 	}
 
 	public Connection connect(String url, Properties info) throws SQLException { return acceptsURL(url) ? new LinkedInConnection(config(url, info)) : null; }
 
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
-		twb config = config(url, info);
+		Config config = config(url, info);
 		DriverPropertyInfo[] result = new DriverPropertyInfo[PROPERTIES.length / 2];
 		for (int i = 0; i < result.length; i++) {
 			String name = PROPERTIES[2 * i];
-			result[i] = new DriverPropertyInfo(name, config.a(name));
+			result[i] = new DriverPropertyInfo(name, config.get(name));
 			result[i].description = PROPERTIES[2 * i + 1];
 			if (name.equals("UseConnectionPooling"))
 				result[i].choices = new String[] { "true", "false" };

@@ -1,6 +1,6 @@
 package cdata.jdbc.linkedin;
 
-import PellaLin.twb;
+import PellaLin.Config;
 import PellaLin.thc;
 import WelroMex.xpb;
 
@@ -15,7 +15,7 @@ public class LinkedInPreparedParameterMetaData extends thc implements ParameterM
 	/**
 	 * Initialize a new LinkedInPreparedParameterMetaData class with queryParams, and configuration properties specified in config.
 	 */
-  public LinkedInPreparedParameterMetaData(List<xpb> queryParams,  twb config) throws SQLException {
+  public LinkedInPreparedParameterMetaData(List<xpb> queryParams,  Config config) throws SQLException {
     // All behaviour comes from thc. The parameter list and config are passed on unchanged, and any
     // SQLException propagates to the caller.
     super(queryParams, config);

@@ -110,7 +110,7 @@ class DriverErrorTest extends StandIn {
 			try (Connection c = connect("KerberosSPN=localhost;Verbosity=3;Logfile=" + file)) {
 				assertTrue(Subject.doAs(login.getSubject(), (PrivilegedExceptionAction<Boolean>) c));
 				assertEquals(List.of("urn:li:organization:1001", "urn:li:organization:1002"), rows(c, "SELECT Id FROM CompanyList"));
-				String token = ((LinkedInConnection) c).getImpl().c().a("kerberostoken");
+				String token = ((LinkedInConnection) c).getImpl().config().get("kerberostoken");
 				assertNotNull(token);
 				assertEquals(token, server.lastNegotiateToken());
 			}
