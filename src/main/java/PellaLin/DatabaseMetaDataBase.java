@@ -19,10 +19,10 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
 			TAIL = "SQL_DATA_TYPE:I,SQL_DATETIME_SUB:I," + E, G = "GRANTOR,GRANTEE,PRIVILEGE,IS_GRANTABLE", SC = ",SCOPE_CATALOG,SCOPE_SCHEMA,SCOPE_TABLE,SOURCE_DATA_TYPE:H",
 			ROWID = "SCOPE:H,COLUMN_NAME,DATA_TYPE:I,TYPE_NAME,COLUMN_SIZE:I,BUFFER_LENGTH:I,DECIMAL_DIGITS:H,PSEUDO_COLUMN:H";
 	private static final int[] TYPES = { Types.BIGINT, Types.DECIMAL, Types.INTEGER, Types.DOUBLE, Types.VARCHAR, Types.BOOLEAN, Types.DATE, Types.TIMESTAMP };
-	private final whc connection;
+	private final Session connection;
 	private Connection owner;
 
-	public DatabaseMetaDataBase(whc connection) { this.connection = connection; }
+	public DatabaseMetaDataBase(Session connection) { this.connection = connection; }
 	public void owner(Connection owner) { this.owner = owner; }
 
 	private ResultSet rs(String spec, List<Object[]> rows) throws SQLException {

@@ -24,7 +24,7 @@ class LinkedInApi {
 	private final Config config;
 	private final RestClient rest;
 
-	LinkedInApi(gmb connection) {
+	LinkedInApi(LinkedInSession connection) {
 		this.config = connection.config();
 		this.rest = new RestClient(config);
 	}

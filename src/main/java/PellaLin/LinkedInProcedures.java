@@ -18,7 +18,7 @@ class LinkedInProcedures {
 	private final RestClient rest;
 	private Map<String, Object> in, out;
 
-	LinkedInProcedures(gmb connection) {
+	LinkedInProcedures(LinkedInSession connection) {
 		config = connection.config();
 		rest = new RestClient(config);
 	}

@@ -48,11 +48,11 @@ class SqlEngine {
 	/** Stands for a procedure input in a WHERE: LinkedIn takes it, the rows do not carry it. */
 	private static final Object INPUT = new Object();
 
-	private final whc connection;
+	private final Session connection;
 	private List<xpb> params;
 	private final ScalarFunction functions = new ScalarFunction();
 
-	SqlEngine(whc connection) {
+	SqlEngine(Session connection) {
 		this.connection = connection;
 	}
 

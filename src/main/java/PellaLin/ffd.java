@@ -1,5 +1,5 @@
 /*
- * Connection base: a java.sql.Connection over a whc, taken from the pool and given back on close
+ * Connection base: a java.sql.Connection over a Session, taken from the pool and given back on close
  * when pooling is on. Auto-commit is always on.
  */
 package PellaLin;
@@ -18,16 +18,16 @@ import static java.sql.ResultSet.*;
 public abstract class ffd implements Connection {
 
 	private static final int FWD = TYPE_FORWARD_ONLY, RO = CONCUR_READ_ONLY, NO_KEYS = Statement.NO_GENERATED_KEYS;
-	private final whc impl;
+	private final Session impl;
 	private volatile boolean closed;
 	private boolean readOnly;
 	private int holdability = HOLD_CURSORS_OVER_COMMIT, isolation = TRANSACTION_NONE, networkTimeout;
 	private final Properties clientInfo = new Properties();
 
-	protected ffd(gmb impl) {
-		whc use = impl;
+	protected ffd(LinkedInSession impl) {
+		Session use = impl;
 		if (impl.config().pooling())
-			for (whc idle; (idle = mvb.a().take(impl.config().poolKey())) != null;)
+			for (Session idle; (idle = mvb.a().take(impl.config().poolKey())) != null;)
 				if (!idle.isClosed()) {
 					(use = idle).config = impl.config();
 					break;
@@ -35,7 +35,7 @@ public abstract class ffd implements Connection {
 		this.impl = use;
 	}
 
-	public whc getImpl() { return impl; }
+	public Session getImpl() { return impl; }
 
 	private <T> T ck(T v) throws SQLException {
 		if (isClosed())

@@ -30,13 +30,13 @@ public class iic {
 	}
 
 	/** The connection implementation behind a connection of this driver. */
-	public static whc a(Connection connection) throws SQLException {
+	public static Session a(Connection connection) throws SQLException {
 		if (connection == null)
 			return null;
 		if (connection instanceof ffd)
 			return ((ffd) connection).getImpl();
-		if (connection.isWrapperFor(whc.class))
-			return connection.unwrap(whc.class);
+		if (connection.isWrapperFor(Session.class))
+			return connection.unwrap(Session.class);
 		throw b("Not a connection of this driver.");
 	}
 

@@ -13,27 +13,27 @@ public class mvb {
 
 	private static final mvb instance = new mvb();
 
-	private final Map<String, Deque<whc>> pools = new HashMap<String, Deque<whc>>();
+	private final Map<String, Deque<Session>> pools = new HashMap<String, Deque<Session>>();
 
 	public static mvb a() {
 		return instance;
 	}
 
 	/** An idle implementation for the key, or null. */
-	synchronized whc take(String key) {
-		Deque<whc> pool = pools.get(key);
+	synchronized Session take(String key) {
+		Deque<Session> pool = pools.get(key);
 		return pool == null ? null : pool.pollFirst();
 	}
 
-	synchronized void give(String key, whc connection) {
-		pools.computeIfAbsent(key, k -> new ArrayDeque<whc>()).addFirst(connection);
+	synchronized void give(String key, Session connection) {
+		pools.computeIfAbsent(key, k -> new ArrayDeque<Session>()).addFirst(connection);
 	}
 
 	/** Closes and drops the idle implementations of one key. */
 	public synchronized void b(String key) {
-		Deque<whc> pool = pools.remove(key);
+		Deque<Session> pool = pools.remove(key);
 		if (pool != null)
-			for (whc connection : pool)
+			for (Session connection : pool)
 				connection.close();
 	}
 

@@ -28,7 +28,7 @@ public class uhc extends xhc implements CallableStatement {
 	protected final String procedure;
 	private boolean wasNull;
 
-	public uhc(String sql, whc conn, int type, int concurrency, int holdability) throws SQLException {
+	public uhc(String sql, Session conn, int type, int concurrency, int holdability) throws SQLException {
 		super(sql, conn, type, concurrency, holdability, Statement.NO_GENERATED_KEYS);
 		Matcher m = CALL.matcher(sql);
 		if (!m.find())

@@ -4,7 +4,7 @@
 package WelroMex;
 
 import PellaLin.iic;
-import PellaLin.whc;
+import PellaLin.Session;
 
 import java.lang.reflect.*;
 import java.sql.*;
@@ -18,12 +18,12 @@ public final class ResultSets {
 	private ResultSets() {
 	}
 
-	public static ResultSet create(rob cmd, whc conn) throws SQLException {
-		return (ResultSet) make(cmd.procedure ? "LinkedInSPResultSet" : "LinkedInResultSet", new Class<?>[] { rob.class, whc.class }, cmd, conn);
+	public static ResultSet create(rob cmd, Session conn) throws SQLException {
+		return (ResultSet) make(cmd.procedure ? "LinkedInSPResultSet" : "LinkedInResultSet", new Class<?>[] { rob.class, Session.class }, cmd, conn);
 	}
 
-	static ResultSetMetaData metaData(whc conn, wmb[] cols, qtb table) throws SQLException {
-		return (ResultSetMetaData) make("LinkedInResultSetMetaData", new Class<?>[] { whc.class, wmb[].class, qtb.class }, conn, cols, table);
+	static ResultSetMetaData metaData(Session conn, wmb[] cols, qtb table) throws SQLException {
+		return (ResultSetMetaData) make("LinkedInResultSetMetaData", new Class<?>[] { Session.class, wmb[].class, qtb.class }, conn, cols, table);
 	}
 
 	private static Object make(String name, Class<?>[] types, Object... args) throws SQLException {

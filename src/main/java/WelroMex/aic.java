@@ -3,8 +3,8 @@
  */
 package WelroMex;
 
-import PellaLin.whc;
+import PellaLin.Session;
 
 public class aic extends yhc {
-	public aic(rob cmd, whc conn) throws java.sql.SQLException { super(cmd, conn); }
+	public aic(rob cmd, Session conn) throws java.sql.SQLException { super(cmd, conn); }
 }

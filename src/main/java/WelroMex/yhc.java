@@ -5,7 +5,7 @@
 package WelroMex;
 
 import PellaLin.iic;
-import PellaLin.whc;
+import PellaLin.Session;
 
 import java.io.*;
 import java.math.*;
@@ -22,7 +22,7 @@ public class yhc extends SimpleResultSet {
 	private final ResultSetMetaData meta;
 	private int fetchSize, fetchDirection = FETCH_FORWARD;
 
-	public yhc(rob cmd, whc conn) throws SQLException {
+	public yhc(rob cmd, Session conn) throws SQLException {
 		this.cmd = cmd;
 		for (wmb c : cmd.columns)
 			addColumn(c.label, c.sqlType, wmb.typeName(c.sqlType), zhc.precision(c), zhc.scale(c.sqlType));

@@ -4,7 +4,7 @@
 package WelroMex;
 
 import PellaLin.iic;
-import PellaLin.whc;
+import PellaLin.Session;
 
 import java.sql.SQLException;
 
@@ -16,7 +16,7 @@ public class zhc {
 	private final wmb[] cols;
 	private final qtb table;
 
-	public zhc(whc conn, wmb[] cols, qtb table) {
+	public zhc(Session conn, wmb[] cols, qtb table) {
 		this.cols = cols == null ? new wmb[0] : cols;
 		this.table = table;
 	}

@@ -1,11 +1,11 @@
 /*
  * Joins uhc to the java.sql.CallableStatement interface; the constructor forwards the SQL text,
- * whc connection and result set type, concurrency and holdability to uhc unchanged.
+ * Session connection and result set type, concurrency and holdability to uhc unchanged.
  */
 package cdata.jdbc.linkedin;
 
 import PellaLin.uhc;
-import PellaLin.whc;
+import PellaLin.Session;
 
 import java.sql.CallableStatement;
 import java.sql.SQLException;
@@ -15,7 +15,7 @@ import java.sql.SQLException;
  */
 public class LinkedInCallableStatement extends uhc implements CallableStatement {
 
-	public LinkedInCallableStatement(String sql, whc conn, int rsType, int rsConcurrency, int rsHoldability) throws SQLException {
+	public LinkedInCallableStatement(String sql, Session conn, int rsType, int rsConcurrency, int rsHoldability) throws SQLException {
 		super(sql, conn, rsType, rsConcurrency, rsHoldability);
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Wraps the ffd connection in the java.sql.Connection interface and adds helpers for properties,
  * schema definitions, user-defined functions and connection pools. The Config passed in is given to
- * the superclass through gmb and also kept for testConnection and the ISchemaDefinition setter,
+ * the superclass through LinkedInSession and also kept for testConnection and the ISchemaDefinition setter,
  * while the other instance methods read the config from getImpl().config(). run serves as a privileged
  * action that obtains a Kerberos service ticket and stores it in that config. The static helpers
  * convert any failure into SQLException through iic.
@@ -13,7 +13,7 @@ import PellaLin.eob;
 import PellaLin.eyc;
 import PellaLin.ffd;
 import PellaLin.fyc;
-import PellaLin.gmb;
+import PellaLin.LinkedInSession;
 import PellaLin.iic;
 import PellaLin.lff;
 import PellaLin.mvb;
@@ -21,7 +21,7 @@ import PellaLin.mzb;
 import PellaLin.rff;
 import PellaLin.Config;
 import PellaLin.ued;
-import PellaLin.whc;
+import PellaLin.Session;
 
 import java.security.PrivilegedExceptionAction;
 import java.sql.Connection;
@@ -42,7 +42,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
     * @param props the initial properties
     */
   public LinkedInConnection(Config props) {
-     super(new gmb(props));
+     super(new LinkedInSession(props));
      this.props = props;
   }
  
@@ -144,7 +144,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
     }
   }
   
-  public static void clearPool(whc connection) throws SQLException {
+  public static void clearPool(Session connection) throws SQLException {
     try {
       // A null connection or a null config() makes this a no-op rather than an error.
       if(connection !=null && connection.config() != null)

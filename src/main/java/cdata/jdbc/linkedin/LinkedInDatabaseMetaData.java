@@ -1,10 +1,10 @@
 /*
  * Reports fixed driver and product identity strings and numbers for the connection's
- * DatabaseMetaData. All other metadata comes from DatabaseMetaDataBase through the whc connection passed to it.
+ * DatabaseMetaData. All other metadata comes from DatabaseMetaDataBase through the Session connection passed to it.
  */
 package cdata.jdbc.linkedin;
 
-import PellaLin.whc;
+import PellaLin.Session;
 import PellaLin.DatabaseMetaDataBase;
 
 import java.sql.DatabaseMetaData;
@@ -15,7 +15,7 @@ import java.sql.SQLException;
  */
 public class LinkedInDatabaseMetaData extends DatabaseMetaDataBase implements DatabaseMetaData {
 
-	public LinkedInDatabaseMetaData(whc connection) {
+	public LinkedInDatabaseMetaData(Session connection) {
 		super(connection);
 	}
 

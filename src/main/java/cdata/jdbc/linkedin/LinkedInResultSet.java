@@ -1,6 +1,6 @@
 package cdata.jdbc.linkedin;
 
-import PellaLin.whc;
+import PellaLin.Session;
 import WelroMex.rob;
 import WelroMex.yhc;
 
@@ -14,7 +14,7 @@ public class LinkedInResultSet extends yhc implements ResultSet {
 	/**
 	 * Initializes a new LinkedInResultSet class with cmd and conn.
 	 */
-  LinkedInResultSet(rob cmd, whc conn) throws SQLException {
+  LinkedInResultSet(rob cmd, Session conn) throws SQLException {
     // Package-private, so only code in cdata.jdbc.linkedin can create this result set.
     super(cmd, conn);
   }

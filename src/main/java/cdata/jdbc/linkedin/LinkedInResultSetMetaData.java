@@ -1,7 +1,7 @@
 package cdata.jdbc.linkedin;
 
 import WelroMex.qtb;
-import PellaLin.whc;
+import PellaLin.Session;
 import WelroMex.wmb;
 import WelroMex.zhc;
 
@@ -15,7 +15,7 @@ public class LinkedInResultSetMetaData extends zhc implements ResultSetMetaData 
 	/**
 	 * Initializes a new LinkedInResultSetMetaData class with the connection, cols, and options specified in conn, cols, and options.
 	 */
-  LinkedInResultSetMetaData(whc conn, wmb[] cols, qtb options) throws SQLException {
+  LinkedInResultSetMetaData(Session conn, wmb[] cols, qtb options) throws SQLException {
     // Package-private, so only this package builds it. The arguments go to zhc unchanged, and any
     // SQLException propagates.
     super(conn, cols, options);

@@ -1,7 +1,7 @@
 package cdata.jdbc.linkedin;
 
 import WelroMex.aic;
-import PellaLin.whc;
+import PellaLin.Session;
 import WelroMex.rob;
 
 import java.sql.ResultSet;
@@ -14,7 +14,7 @@ public class LinkedInSPResultSet extends aic implements ResultSet {
     /**
      * Initializes a new LinkedInSPResultSet with cmd and conn.
      */
-    LinkedInSPResultSet(rob cmd, whc conn) throws SQLException {
+    LinkedInSPResultSet(rob cmd, Session conn) throws SQLException {
         // Package-private. It takes the same arguments as LinkedInResultSet but inherits from aic
         // instead.
         super(cmd, conn);

@@ -68,7 +68,7 @@ class PoolTest extends StandIn {
 		LinkedInConnection.clearPool(c);
 		Object second = impl(pool);
 		assertNotSame(first, second);
-		assertTrue(((PellaLin.whc) first).isClosed());
+		assertTrue(((PellaLin.Session) first).isClosed());
 		LinkedInConnection.clearAllPools();
 		assertNotSame(second, impl(pool));
 		LinkedInConnection.clearAllPools();

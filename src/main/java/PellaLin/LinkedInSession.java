@@ -7,9 +7,9 @@ package PellaLin;
 import java.util.List;
 import java.util.Map;
 
-public class gmb extends whc {
+public class LinkedInSession extends Session {
 
-	public gmb(Config config) {
+	public LinkedInSession(Config config) {
 		super(config);
 	}
 

@@ -1,6 +1,6 @@
 /*
  * The connection implementation: its properties, its cache of parsed scripts, and the statement
- * path that runs SQL through SqlEngine. gmb adds the LinkedIn operations the scripts call.
+ * path that runs SQL through SqlEngine. LinkedInSession adds the LinkedIn operations the scripts call.
  */
 package PellaLin;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
-public abstract class whc implements AutoCloseable {
+public abstract class Session implements AutoCloseable {
 
 	Config config;
 	private final Map<String, Script> scripts = new ConcurrentHashMap<String, Script>();
@@ -23,7 +23,7 @@ public abstract class whc implements AutoCloseable {
 	/** Told of an error that breaks the physical connection (set by a pooled connection). */
 	public volatile Consumer<SQLException> onBroken;
 
-	protected whc(Config config) {
+	protected Session(Config config) {
 		this.config = config;
 	}
 
