@@ -5,7 +5,7 @@ package PellaLin;
 import WelroMex.ResultSets;
 import WelroMex.ScriptCatalog;
 import WelroMex.qtb;
-import WelroMex.rob;
+import WelroMex.Result;
 import WelroMex.wmb;
 import java.sql.*;
 import java.util.*;
@@ -26,7 +26,7 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
 	public void owner(Connection owner) { this.owner = owner; }
 
 	private ResultSet rs(String spec, List<Object[]> rows) throws SQLException {
-		rob r = new rob(Arrays.stream(spec.split(",")).map(c -> c.split(":")).map(p -> new wmb(p[0], p.length < 2 ? Types.VARCHAR
+		Result r = new Result(Arrays.stream(spec.split(",")).map(c -> c.split(":")).map(p -> new wmb(p[0], p.length < 2 ? Types.VARCHAR
 				: p[1].equals("I") ? Types.INTEGER : p[1].equals("H") ? Types.SMALLINT : p[1].equals("B") ? Types.BOOLEAN : Types.BIGINT)).toArray(wmb[]::new), new qtb(null));
 		if (rows != null)
 			r.rows.addAll(rows);

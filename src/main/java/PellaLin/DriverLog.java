@@ -21,12 +21,12 @@ public class DriverLog {
 		this.verbosity = verbosity;
 	}
 
-	public void a(int level, rff category, String format, Object... args) {
+	public void a(int level, LogCategory category, String format, Object... args) {
 		if (level <= verbosity)
 			write(level, category, args == null || args.length == 0 ? format : MessageFormat.format(format, args));
 	}
 
-	public void a(int level, rff category, Exception e) {
+	public void a(int level, LogCategory category, Exception e) {
 		if (level <= verbosity) {
 			StringWriter trace = new StringWriter();
 			e.printStackTrace(new PrintWriter(trace));
@@ -34,7 +34,7 @@ public class DriverLog {
 		}
 	}
 
-	private synchronized void write(int level, rff category, String text) {
+	private synchronized void write(int level, LogCategory category, String text) {
 		try (FileWriter out = new FileWriter(file, true)) {
 			out.write(LocalDateTime.now() + "\t" + level + "\t" + category + "\t" + text + System.lineSeparator());
 		} catch (IOException ignored) {

@@ -69,7 +69,7 @@ class RestClient {
 
 	Response send(String method, String url, Map<String, String> headers, byte[] body, String contentType) throws Exception {
 		DriverLog log = config.log();
-		if (log != null) log.a(2, rff.HTTP, "{0} {1}", method, url);
+		if (log != null) log.a(2, LogCategory.HTTP, "{0} {1}", method, url);
 		HttpURLConnection exchange = (HttpURLConnection) new URL(url).openConnection();
 		lff.track(exchange);
 		exchange.setRequestMethod(method);
@@ -93,10 +93,10 @@ class RestClient {
 				stream.transferTo(bytes);
 			}
 		response.body = bytes.toByteArray();
-		if (log != null) log.a(3, rff.HTTP, "{0} {1} answered {2}", method, url, String.valueOf(response.status));
+		if (log != null) log.a(3, LogCategory.HTTP, "{0} {1} answered {2}", method, url, String.valueOf(response.status));
 		if (response.status >= 400) {
 			hnb error = error(response);
-			if (log != null) log.a(1, rff.ERROR, error);
+			if (log != null) log.a(1, LogCategory.ERROR, error);
 			throw error;
 		}
 		return response;

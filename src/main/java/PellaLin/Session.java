@@ -6,7 +6,7 @@ package PellaLin;
 
 import WelroMex.ProviderException;
 import WelroMex.ScriptCatalog;
-import WelroMex.rob;
+import WelroMex.Result;
 import WelroMex.xpb;
 
 import java.sql.SQLException;
@@ -32,7 +32,7 @@ public abstract class Session implements AutoCloseable {
 	}
 
 	/** Runs one SQL statement with its parameters (null when it has none). */
-	public rob execute(String sql, List<xpb> params) throws SQLException {
+	public Result execute(String sql, List<xpb> params) throws SQLException {
 		if (closed) throw iic.b("The connection is closed.");
 		try (lff scope = lff.b()) {
 			return new SqlEngine(this).execute(sql, params);

@@ -8,7 +8,7 @@ package PellaLin;
 
 import WelroMex.ScriptCatalog;
 import WelroMex.qtb;
-import WelroMex.rob;
+import WelroMex.Result;
 import WelroMex.wmb;
 import WelroMex.xpb;
 
@@ -56,12 +56,12 @@ class SqlEngine {
 		this.connection = connection;
 	}
 
-	rob execute(String sql, List<xpb> params) throws SQLException {
+	Result execute(String sql, List<xpb> params) throws SQLException {
 		this.params = params;
 		String text = sql.trim();
 		if (text.endsWith(";")) text = text.substring(0, text.length() - 1);
 		DriverLog log = connection.config().log();
-		if (log != null) log.a(2, rff.SQL, "Executing: {0}", text);
+		if (log != null) log.a(2, LogCategory.SQL, "Executing: {0}", text);
 		Matcher call = CALL.matcher(text);
 		if (call.matches()) text = "EXEC " + call.group(1) + (call.group(2) == null ? "" : " " + call.group(2));
 		try {
@@ -79,13 +79,13 @@ class SqlEngine {
 			throw iic.b("This kind of statement is not supported: " + text);
 		} catch (Exception e) {
 			Exception cause = e instanceof Failure ? (Exception) e.getCause() : e;
-			if (log != null) log.a(1, rff.ERROR, cause);
+			if (log != null) log.a(1, LogCategory.ERROR, cause);
 			throw iic.b(cause);
 		}
 	}
 
 
-	private rob select(PlainSelect select) throws Exception {
+	private Result select(PlainSelect select) throws Exception {
 		if (select.getJoins() != null || select.getGroupBy() != null || select.getHaving() != null || select.getDistinct() != null)
 			throw iic.b("Joins, GROUP BY, HAVING and DISTINCT are not supported.");
 		Script script = null;
@@ -217,7 +217,7 @@ class SqlEngine {
 		return key;
 	}
 
-	private rob project(Script script, List<SelectItem<?>> items, List<Object[]> rows) throws Exception {
+	private Result project(Script script, List<SelectItem<?>> items, List<Object[]> rows) throws Exception {
 		List<wmb> columns = new ArrayList<wmb>();
 		List<Expression> expressions = new ArrayList<Expression>();
 		for (SelectItem<?> item : items) {
@@ -238,7 +238,7 @@ class SqlEngine {
 			columns.add(column);
 			expressions.add(e);
 		}
-		rob result = new rob(columns.toArray(new wmb[0]), new qtb(script == null ? null : script.name));
+		Result result = new Result(columns.toArray(new wmb[0]), new qtb(script == null ? null : script.name));
 		for (Object[] row : rows) {
 			Object[] out = new Object[expressions.size()];
 			for (int i = 0; i < out.length; i++) out[i] = convert(eval(expressions.get(i), row, script), result.columns[i].sqlType);
@@ -263,7 +263,7 @@ class SqlEngine {
 		return script;
 	}
 
-	private rob insert(Insert insert) throws Exception {
+	private Result insert(Insert insert) throws Exception {
 		Script script = writable(insert.getTable(), "POST", "INSERT");
 		if (insert.getColumns() == null || insert.getValues() == null) throw iic.b("INSERT needs a column list and VALUES.");
 		ExpressionList<?> values = insert.getValues().getExpressions();
@@ -279,11 +279,11 @@ class SqlEngine {
 			if (f.is("other:insertrequired") && row.get(f.name) == null)
 				throw iic.b("The column " + f.name + " is required to insert into " + script.name + ".");
 		Object key = connection.insert(script, row);
-		rob result = new rob(null, new qtb(script.name));
+		Result result = new Result(null, new qtb(script.name));
 		result.updateCount = 1;
 		for (Script.Field f : script.columns)
 			if (f.is("key")) {
-				result.generatedKeys = new rob(new wmb[] { column(script, f) }, new qtb(script.name));
+				result.generatedKeys = new Result(new wmb[] { column(script, f) }, new qtb(script.name));
 				result.generatedKeys.rows.add(new Object[] { convert(key, f.sqlType()) });
 				break;
 			}
@@ -297,7 +297,7 @@ class SqlEngine {
 		return f;
 	}
 
-	private rob update(Update update) throws Exception {
+	private Result update(Update update) throws Exception {
 		Script script = writable(update.getTable(), "MERGE", "UPDATE");
 		Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 		for (UpdateSet set : update.getUpdateSets())
@@ -307,7 +307,7 @@ class SqlEngine {
 				values.put(f.name, eval(set.getValue(i), null, script));
 			}
 		check(script, update.getWhere());
-		rob result = new rob(null, new qtb(script.name));
+		Result result = new Result(null, new qtb(script.name));
 		result.updateCount = 0;
 		for (Object[] row : rows(script, update.getWhere())) {
 			connection.update(script, row, values);
@@ -316,10 +316,10 @@ class SqlEngine {
 		return result;
 	}
 
-	private rob delete(Delete delete) throws Exception {
+	private Result delete(Delete delete) throws Exception {
 		Script script = writable(delete.getTable(), "DELETE", "DELETE");
 		check(script, delete.getWhere());
-		rob result = new rob(null, new qtb(script.name));
+		Result result = new Result(null, new qtb(script.name));
 		result.updateCount = 0;
 		for (Object[] row : rows(script, delete.getWhere())) {
 			connection.delete(script, row);
@@ -329,7 +329,7 @@ class SqlEngine {
 	}
 
 
-	private rob exec(Execute exec) throws Exception {
+	private Result exec(Execute exec) throws Exception {
 		String name = unquote(exec.getName());
 		Script script = connection.script(name, true);
 		if (script == null) throw iic.b("Unknown procedure: " + name + ".");
@@ -373,7 +373,7 @@ class SqlEngine {
 		if (columns.isEmpty())
 			for (String key : outputs.keySet())
 				columns.add(new wmb(key, outputs.get(key) instanceof Boolean ? Types.BOOLEAN : Types.VARCHAR));
-		rob result = new rob(columns.toArray(new wmb[0]), new qtb(script.name));
+		Result result = new Result(columns.toArray(new wmb[0]), new qtb(script.name));
 		result.procedure = true;
 		Object[] row = new Object[columns.size()];
 		for (int i = 0; i < row.length; i++) row[i] = convert(outputs.get(columns.get(i).name), columns.get(i).sqlType);

@@ -18,8 +18,8 @@ public final class ResultSets {
 	private ResultSets() {
 	}
 
-	public static ResultSet create(rob cmd, Session conn) throws SQLException {
-		return (ResultSet) make(cmd.procedure ? "LinkedInSPResultSet" : "LinkedInResultSet", new Class<?>[] { rob.class, Session.class }, cmd, conn);
+	public static ResultSet create(Result cmd, Session conn) throws SQLException {
+		return (ResultSet) make(cmd.procedure ? "LinkedInSPResultSet" : "LinkedInResultSet", new Class<?>[] { Result.class, Session.class }, cmd, conn);
 	}
 
 	static ResultSetMetaData metaData(Session conn, wmb[] cols, qtb table) throws SQLException {

@@ -6,5 +6,5 @@ package WelroMex;
 import PellaLin.Session;
 
 public class aic extends yhc {
-	public aic(rob cmd, Session conn) throws java.sql.SQLException { super(cmd, conn); }
+	public aic(Result cmd, Session conn) throws java.sql.SQLException { super(cmd, conn); }
 }

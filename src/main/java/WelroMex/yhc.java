@@ -18,11 +18,11 @@ import org.h2.tools.SimpleResultSet;
 
 public class yhc extends SimpleResultSet {
 
-	private final rob cmd;
+	private final Result cmd;
 	private final ResultSetMetaData meta;
 	private int fetchSize, fetchDirection = FETCH_FORWARD;
 
-	public yhc(rob cmd, Session conn) throws SQLException {
+	public yhc(Result cmd, Session conn) throws SQLException {
 		this.cmd = cmd;
 		for (wmb c : cmd.columns)
 			addColumn(c.label, c.sqlType, wmb.typeName(c.sqlType), zhc.precision(c), zhc.scale(c.sqlType));

@@ -18,7 +18,7 @@ import PellaLin.iic;
 import PellaLin.lff;
 import PellaLin.mvb;
 import PellaLin.mzb;
-import PellaLin.rff;
+import PellaLin.LogCategory;
 import PellaLin.Config;
 import PellaLin.ued;
 import PellaLin.Session;
@@ -95,12 +95,12 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
 
         config.set("kerberostoken", dhf.d(serviceTicket));
         if(config.log()!=null)
-          config.log().a(3, rff.AUTH, "Successfully obtained Kerberos Token. KerberosSPN={0}", kerberosSPN);
+          config.log().a(3, LogCategory.AUTH, "Successfully obtained Kerberos Token. KerberosSPN={0}", kerberosSPN);
       } catch(Exception ex){
         // The failure is logged and then rethrown, so callers still see it; true is returned only
         // after the token has been stored.
         if(config.log()!=null)
-          config.log().a(3, rff.AUTH, ex);
+          config.log().a(3, LogCategory.AUTH, ex);
         throw ex;
       }
       return true;

@@ -1,7 +1,7 @@
 package cdata.jdbc.linkedin;
 
 import PellaLin.Session;
-import WelroMex.rob;
+import WelroMex.Result;
 import WelroMex.yhc;
 
 import java.sql.ResultSet;
@@ -14,7 +14,7 @@ public class LinkedInResultSet extends yhc implements ResultSet {
 	/**
 	 * Initializes a new LinkedInResultSet class with cmd and conn.
 	 */
-  LinkedInResultSet(rob cmd, Session conn) throws SQLException {
+  LinkedInResultSet(Result cmd, Session conn) throws SQLException {
     // Package-private, so only code in cdata.jdbc.linkedin can create this result set.
     super(cmd, conn);
   }

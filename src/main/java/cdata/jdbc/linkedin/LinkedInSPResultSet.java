@@ -2,7 +2,7 @@ package cdata.jdbc.linkedin;
 
 import WelroMex.aic;
 import PellaLin.Session;
-import WelroMex.rob;
+import WelroMex.Result;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -14,7 +14,7 @@ public class LinkedInSPResultSet extends aic implements ResultSet {
     /**
      * Initializes a new LinkedInSPResultSet with cmd and conn.
      */
-    LinkedInSPResultSet(rob cmd, Session conn) throws SQLException {
+    LinkedInSPResultSet(Result cmd, Session conn) throws SQLException {
         // Package-private. It takes the same arguments as LinkedInResultSet but inherits from aic
         // instead.
         super(cmd, conn);

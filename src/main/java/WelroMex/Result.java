@@ -8,17 +8,17 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-public class rob {
+public class Result {
 
 	public wmb[] columns;
 	public final List<Object[]> rows = new ArrayList<Object[]>();
 	public qtb table;
 	public int updateCount = -1;
-	public rob generatedKeys;
+	public Result generatedKeys;
 	public boolean procedure;
 	public Statement statement;
 
-	public rob(wmb[] columns, qtb table) {
+	public Result(wmb[] columns, qtb table) {
 		this.columns = columns;
 		this.table = table;
 	}
