@@ -1,7 +1,7 @@
 /*
  * Sends the driver's HTTP requests: LinkedIn's headers and the bearer token (or the Negotiate token
  * once run() has stored one), logging, and LinkedIn's error answers turned into the driver's error.
- * Each exchange is released by the lff scope it was opened in.
+ * Each exchange is released by the Scope it was opened in.
  */
 package PellaLin;
 
@@ -71,7 +71,7 @@ class RestClient {
 		DriverLog log = config.log();
 		if (log != null) log.a(2, LogCategory.HTTP, "{0} {1}", method, url);
 		HttpURLConnection exchange = (HttpURLConnection) new URL(url).openConnection();
-		lff.track(exchange);
+		Scope.track(exchange);
 		exchange.setRequestMethod(method);
 		exchange.setInstanceFollowRedirects(false);
 		for (Map.Entry<String, String> h : headers.entrySet()) exchange.setRequestProperty(h.getKey(), h.getValue());

@@ -34,7 +34,7 @@ public abstract class Session implements AutoCloseable {
 	/** Runs one SQL statement with its parameters (null when it has none). */
 	public Result execute(String sql, List<xpb> params) throws SQLException {
 		if (closed) throw iic.b("The connection is closed.");
-		try (lff scope = lff.b()) {
+		try (Scope scope = Scope.open()) {
 			return new SqlEngine(this).execute(sql, params);
 		} catch (SQLException e) {
 			if (e.getSQLState() != null && e.getSQLState().startsWith("08") && onBroken != null) onBroken.accept(e);

@@ -27,7 +27,7 @@ public abstract class ffd implements Connection {
 	protected ffd(LinkedInSession impl) {
 		Session use = impl;
 		if (impl.config().pooling())
-			for (Session idle; (idle = mvb.a().take(impl.config().poolKey())) != null;)
+			for (Session idle; (idle = Pools.instance().take(impl.config().poolKey())) != null;)
 				if (!idle.isClosed()) {
 					(use = idle).config = impl.config();
 					break;
@@ -100,7 +100,7 @@ public abstract class ffd implements Connection {
 		closed = true;
 		if (impl.config().pooling() && !impl.isClosed()) {
 			impl.onBroken = null;
-			mvb.a().give(impl.config().poolKey(), impl);
+			Pools.instance().give(impl.config().poolKey(), impl);
 		} else
 			impl.close();
 	}

@@ -15,8 +15,8 @@ import PellaLin.ffd;
 import PellaLin.fyc;
 import PellaLin.LinkedInSession;
 import PellaLin.iic;
-import PellaLin.lff;
-import PellaLin.mvb;
+import PellaLin.Scope;
+import PellaLin.Pools;
 import PellaLin.mzb;
 import PellaLin.LogCategory;
 import PellaLin.Config;
@@ -52,9 +52,9 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
    * @throws Exception if the connection is invalid
    */
   public void testConnection() throws Exception {
-    // The lff resource is closed whether props.testConnection() returns or throws, so a failed test still
+    // The Scope resource is closed whether props.testConnection() returns or throws, so a failed test still
     // releases it.
-    try (lff e = lff.b()) {
+    try (Scope e = Scope.open()) {
       props.testConnection();
     }
   }
@@ -76,7 +76,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
   // Obtains a Kerberos service ticket for the configured SPN and stores it as the kerberostoken property.
   @Override
   public Boolean run() throws Exception {
-    try(lff e = lff.b()){
+    try(Scope e = Scope.open()){
       Config config = getImpl().config();
       try {
         // A missing kerberosspn becomes the empty string, which still yields the service name
@@ -148,7 +148,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
     try {
       // A null connection or a null config() makes this a no-op rather than an error.
       if(connection !=null && connection.config() != null)
-        mvb.a().b(connection.config().poolKey());
+        Pools.instance().clear(connection.config().poolKey());
     } catch (Exception ex) {
         throw iic.a(ex);
     }
@@ -160,7 +160,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
   
   public static void clearAllPools() throws SQLException {
     try {
-      mvb.a().b();
+      Pools.instance().clearAll();
     } catch (Exception ex) {
         throw iic.a(ex);
     }

@@ -8,26 +8,26 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-public class lff implements AutoCloseable {
+public class Scope implements AutoCloseable {
 
-	private static final ThreadLocal<lff> current = new ThreadLocal<lff>();
+	private static final ThreadLocal<Scope> current = new ThreadLocal<Scope>();
 
-	private final lff outer;
+	private final Scope outer;
 	private final List<HttpURLConnection> exchanges = new ArrayList<HttpURLConnection>();
 
-	private lff(lff outer) {
+	private Scope(Scope outer) {
 		this.outer = outer;
 	}
 
-	public static lff b() {
-		lff scope = new lff(current.get());
+	public static Scope open() {
+		Scope scope = new Scope(current.get());
 		current.set(scope);
 		return scope;
 	}
 
 	/** Records an exchange in the open scope, if there is one. */
 	static void track(HttpURLConnection exchange) {
-		lff scope = current.get();
+		Scope scope = current.get();
 		if (scope != null)
 			scope.exchanges.add(exchange);
 	}

@@ -9,13 +9,13 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
-public class mvb {
+public class Pools {
 
-	private static final mvb instance = new mvb();
+	private static final Pools instance = new Pools();
 
 	private final Map<String, Deque<Session>> pools = new HashMap<String, Deque<Session>>();
 
-	public static mvb a() {
+	public static Pools instance() {
 		return instance;
 	}
 
@@ -30,7 +30,7 @@ public class mvb {
 	}
 
 	/** Closes and drops the idle implementations of one key. */
-	public synchronized void b(String key) {
+	public synchronized void clear(String key) {
 		Deque<Session> pool = pools.remove(key);
 		if (pool != null)
 			for (Session connection : pool)
@@ -38,8 +38,8 @@ public class mvb {
 	}
 
 	/** Closes and drops the idle implementations of every key. */
-	public synchronized void b() {
+	public synchronized void clearAll() {
 		for (String key : pools.keySet().toArray(new String[0]))
-			b(key);
+			clear(key);
 	}
 }
