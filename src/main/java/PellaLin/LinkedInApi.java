@@ -133,7 +133,7 @@ class LinkedInApi {
 		for (Map.Entry<String, String> p : f.entrySet()) {
 			Script.Field c = script.column(p.getKey()) != null ? script.column(p.getKey()) : script.input(p.getKey());
 			if (c == null || List.of(skip).contains(c.name) || !c.filterable()) continue;
-			String name = c.get("other:filtername") != null ? c.get("other:filtername") : dhf.j(c.get("other:internalname"), c.name);
+			String name = c.get("other:filtername") != null ? c.get("other:filtername") : Text.or(c.get("other:internalname"), c.name);
 			name = names.getOrDefault(name, name);
 			String value = enc(p.getValue());
 			if (name.equals("shares") || name.equals("ugcPosts")) value = "List(" + value.replace("%2C", ",") + ")";
@@ -301,7 +301,7 @@ class LinkedInApi {
 			if ("404".equals(e.records().get(0).properties.get("status"))) return new ArrayList<JSONObject>();
 			throw e;
 		}
-		String relative = dhf.j(s.sets.get("relativexPath"), "").replaceFirst("^/json/?", "").replaceAll("/?\\*?/?$", "");
+		String relative = Text.or(s.sets.get("relativexPath"), "").replaceFirst("^/json/?", "").replaceAll("/?\\*?/?$", "");
 		Object rows = relative.isEmpty() ? null : answer.opt(relative);
 		if (rows == null && !relative.isEmpty() || s.sets.get("relativexPath") == null)
 			rows = answer.has("elements") ? answer.get("elements") : answer.has("results") ? answer.get("results") : null;
@@ -386,7 +386,7 @@ class LinkedInApi {
 		JSONObject body = new JSONObject();
 		for (Map.Entry<String, Object> v : values.entrySet()) {
 			Script.Field c = script.column(v.getKey());
-			if (c.writes("INSERT")) put(body, dhf.j(c.get("other:insertxpath"), c.path()), bodyValue(c, v.getValue()));
+			if (c.writes("INSERT")) put(body, Text.or(c.get("other:insertxpath"), c.path()), bodyValue(c, v.getValue()));
 		}
 		boolean protocol = "true".equalsIgnoreCase(script.sets.get("useProtocol"));
 		switch (script.name.toLowerCase()) {
@@ -408,7 +408,7 @@ class LinkedInApi {
 		JSONObject body = new JSONObject();
 		for (Map.Entry<String, Object> v : values.entrySet()) {
 			Script.Field c = script.column(v.getKey());
-			put(body, dhf.j(c.get("other:updatexpath"), "patch/$set/" + c.path()), bodyValue(c, v.getValue()));
+			put(body, Text.or(c.get("other:updatexpath"), "patch/$set/" + c.path()), bodyValue(c, v.getValue()));
 		}
 		boolean protocol = "true".equalsIgnoreCase(script.sets.get("useProtocol"));
 		Map<String, String> partial = Map.of("X-RestLi-Method", "PARTIAL_UPDATE");

@@ -26,7 +26,7 @@ class LinkedInProcedures {
 	Map<String, Object> call(Script script, Map<String, Object> inputs) throws Exception {
 		in = inputs;
 		out = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-		String op = dhf.j(script.sets.get("operationName"), script.name);
+		String op = Text.or(script.sets.get("operationName"), script.name);
 		if ("coreInstallLicense".equals(script.operation))
 			license();
 		else switch (op == null ? "" : op.toLowerCase()) {
@@ -43,7 +43,7 @@ class LinkedInProcedures {
 		case "getoauthaccesstoken" -> token("APP".equalsIgnoreCase(str("AuthMode")) ? "grant_type=client_credentials"
 				: "grant_type=authorization_code&code=" + enc(need("Verifier")) + "&redirect_uri=" + enc(callback()));
 		case "refreshoauthaccesstoken" -> {
-			String refresh = dhf.j(str("OAuthRefreshToken"), config.get("OAuthRefreshToken"));
+			String refresh = Text.or(str("OAuthRefreshToken"), config.get("OAuthRefreshToken"));
 			if (refresh == null) throw required("OAuthRefreshToken input");
 			token("grant_type=refresh_token&refresh_token=" + enc(refresh));
 		}
@@ -170,7 +170,7 @@ class LinkedInProcedures {
 			o.write(data);
 			o.flush();
 		} else
-			out.put("FileData", dhf.d(data));
+			out.put("FileData", Text.base64(data));
 		out.put("Success", true);
 	}
 
@@ -193,8 +193,8 @@ class LinkedInProcedures {
 		out.put("ExpiresIn", json.has("expires_in") ? String.valueOf(json.get("expires_in")) : null);
 	}
 
-	private String callback() throws Exception { return nonEmpty(dhf.j(str("CallbackUrl"), config.get("CallbackURL")), "CallbackUrl input or the CallbackURL connection property"); }
-	private String setting(String name) throws Exception { return nonEmpty(dhf.j(str(name), config.get(name)), name + " connection property"); }
+	private String callback() throws Exception { return nonEmpty(Text.or(str("CallbackUrl"), config.get("CallbackURL")), "CallbackUrl input or the CallbackURL connection property"); }
+	private String setting(String name) throws Exception { return nonEmpty(Text.or(str(name), config.get(name)), name + " connection property"); }
 	private String need(String name) throws Exception { return nonEmpty(str(name), name + " input"); }
 	private static Exception required(String what) { return iic.b("The " + what + " is required."); }
 

@@ -48,11 +48,11 @@ public abstract class Session implements AutoCloseable {
 	 */
 	public Script script(String name, boolean procedure) throws SQLException {
 		String file = name.toUpperCase() + (procedure ? ".RSB" : ".RSD");
-		xgc definition = config.schemaDefinition();
+		SchemaDefinition definition = config.schemaDefinition();
 		if (!procedure && definition != null) {
 			String text;
 			try {
-				text = definition.a(name);
+				text = definition.getScript(name);
 			} catch (Exception e) {
 				throw iic.b(e);
 			}

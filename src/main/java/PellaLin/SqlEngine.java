@@ -151,7 +151,7 @@ class SqlEngine {
 				for (Script.Field f : table.columns)
 					if (f.is("key"))
 						rows.add(new Object[] { "PK_" + table.name, f.name, qtb.CATALOG, qtb.SCHEMA, table.name, true, true,
-								dhf.j(f.get("xs:type"), "string"), "A" });
+								Text.or(f.get("xs:type"), "string"), "A" });
 		}
 		return rows;
 	}

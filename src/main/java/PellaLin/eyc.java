@@ -5,7 +5,7 @@ package PellaLin;
 
 import cdata.jdbc.linkedin.ISchemaDefinition;
 
-public class eyc extends xgc {
+public class eyc extends SchemaDefinition {
 
 	private final ISchemaDefinition definition;
 
@@ -14,7 +14,7 @@ public class eyc extends xgc {
 	}
 
 	@Override
-	public String a(String tableName) throws Exception {
+	public String getScript(String tableName) throws Exception {
 		return definition.getScript(tableName);
 	}
 }

@@ -5,7 +5,7 @@ package PellaLin;
 
 import java.lang.reflect.Method;
 
-public class fyc extends xgc {
+public class fyc extends SchemaDefinition {
 
 	private final Object definition;
 	private final Method getScript;
@@ -21,7 +21,7 @@ public class fyc extends xgc {
 	}
 
 	@Override
-	public String a(String tableName) throws Exception {
+	public String getScript(String tableName) throws Exception {
 		return (String) getScript.invoke(definition, tableName);
 	}
 }

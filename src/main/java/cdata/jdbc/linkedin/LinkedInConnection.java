@@ -8,8 +8,8 @@
  */
 package cdata.jdbc.linkedin;
 
-import PellaLin.dhf;
-import PellaLin.eob;
+import PellaLin.Text;
+import PellaLin.UserFunction;
 import PellaLin.eyc;
 import PellaLin.ffd;
 import PellaLin.fyc;
@@ -20,7 +20,7 @@ import PellaLin.Pools;
 import PellaLin.mzb;
 import PellaLin.LogCategory;
 import PellaLin.Config;
-import PellaLin.ued;
+import PellaLin.FunctionRegistry;
 import PellaLin.Session;
 
 import java.security.PrivilegedExceptionAction;
@@ -81,7 +81,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
       try {
         // A missing kerberosspn becomes the empty string, which still yields the service name
         // "HTTP@".
-        String kerberosSPN = dhf.j(config.get("kerberosspn"), "");
+        String kerberosSPN = Text.or(config.get("kerberosspn"), "");
         GSSName gssClientName = GSSManager.getInstance().createName("HTTP@" + kerberosSPN, GSSName.NT_HOSTBASED_SERVICE, new Oid("1.3.6.1.5.5.2"));
         GSSContext gssContext = GSSManager.getInstance().createContext(gssClientName, new Oid("1.3.6.1.5.5.2"), null, 0);
         gssContext.requestMutualAuth(true);
@@ -93,7 +93,7 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
         // reply token is read back here.
         byte[] serviceTicket = gssContext.initSecContext(new byte[0], 0, 0);
 
-        config.set("kerberostoken", dhf.d(serviceTicket));
+        config.set("kerberostoken", Text.base64(serviceTicket));
         if(config.log()!=null)
           config.log().a(3, LogCategory.AUTH, "Successfully obtained Kerberos Token. KerberosSPN={0}", kerberosSPN);
       } catch(Exception ex){
@@ -136,9 +136,9 @@ public class LinkedInConnection extends ffd implements PrivilegedExceptionAction
    * Register a user defined function.
    * @param function The user defined function.
    */
-  public static void registerFunction(eob function) throws SQLException {
+  public static void registerFunction(UserFunction function) throws SQLException {
     try {
-        ued.a(function);
+        FunctionRegistry.register(function);
     } catch (Exception ex) {
         throw iic.b(mzb.a(ex));
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import PellaLin.eob;
+import PellaLin.UserFunction;
 import PellaLin.lse;
 
 class FunctionTest extends StandIn {
@@ -28,7 +28,7 @@ class FunctionTest extends StandIn {
 	/** A function registered from Java is listed by getFunctions and called by name from SQL; its lse and unknown names are errors. */
 	@Test
 	void registeredFunction() throws Exception {
-		LinkedInConnection.registerFunction(new eob("Suffix", (input, args) -> {
+		LinkedInConnection.registerFunction(new UserFunction("Suffix", (input, args) -> {
 			if (input == null)
 				throw new lse("Suffix", "no input");
 			return input + args[0];

@@ -5,13 +5,13 @@ package PellaLin;
 
 import java.util.Base64;
 
-public class dhf {
+public class Text {
 
-	public static String j(String value, String dflt) {
+	public static String or(String value, String dflt) {
 		return value == null ? dflt : value;
 	}
 
-	public static String d(byte[] data) {
+	public static String base64(byte[] data) {
 		return Base64.getEncoder().encodeToString(data);
 	}
 }

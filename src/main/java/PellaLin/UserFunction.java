@@ -3,12 +3,12 @@
  */
 package PellaLin;
 
-public class eob {
+public class UserFunction {
 
 	private final String name;
 	private final ose function;
 
-	public eob(String name, ose function) {
+	public UserFunction(String name, ose function) {
 		this.name = name;
 		this.function = function;
 	}

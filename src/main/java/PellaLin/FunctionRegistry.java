@@ -3,9 +3,9 @@
  */
 package PellaLin;
 
-public class ued {
+public class FunctionRegistry {
 
-	public static void a(eob function) throws Exception {
+	public static void register(UserFunction function) throws Exception {
 		if (function == null || function.getName() == null || function.getFunction() == null)
 			throw new IllegalArgumentException("A function needs a name and a body.");
 		lzd.FUNCTIONS.put(function.getName().toUpperCase(), function.getFunction());

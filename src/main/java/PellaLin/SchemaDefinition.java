@@ -4,7 +4,7 @@
  */
 package PellaLin;
 
-public abstract class xgc {
+public abstract class SchemaDefinition {
 
-	public abstract String a(String tableName) throws Exception;
+	public abstract String getScript(String tableName) throws Exception;
 }
