@@ -213,7 +213,7 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
 	public ResultSet getFunctions(String c, String s, String f) throws SQLException {
 		List<Object[]> r = new ArrayList<>();
 		if (scope(c, s))
-			for (String n : new TreeSet<>(lzd.FUNCTIONS.keySet()))
+			for (String n : new TreeSet<>(FunctionTable.FUNCTIONS.keySet()))
 				if (like(n, f))
 					r.add(row(n, null, sh(functionNoTable), n));
 		return rs(F + "REMARKS,FUNCTION_TYPE:H,SPECIFIC_NAME", r);

@@ -8,6 +8,6 @@ public class FunctionRegistry {
 	public static void register(UserFunction function) throws Exception {
 		if (function == null || function.getName() == null || function.getFunction() == null)
 			throw new IllegalArgumentException("A function needs a name and a body.");
-		lzd.FUNCTIONS.put(function.getName().toUpperCase(), function.getFunction());
+		FunctionTable.FUNCTIONS.put(function.getName().toUpperCase(), function.getFunction());
 	}
 }

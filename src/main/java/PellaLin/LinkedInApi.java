@@ -50,10 +50,9 @@ class LinkedInApi {
 
 	List<Object[]> select(Script script, Map<String, Object> pushed) throws Exception {
 		Map<String, String> f = filters(script, pushed);
-		List<JSONObject> found = fetch(script, f);
 		List<Object[]> rows = new ArrayList<Object[]>();
 		String urnType = script.info.get("other:generateURNFromEntityType");
-		for (JSONObject json : found) {
+		for (JSONObject json : fetch(script, f)) {
 			Object[] row = new Object[script.columns.size()];
 			for (int i = 0; i < row.length; i++) {
 				Script.Field c = script.columns.get(i);

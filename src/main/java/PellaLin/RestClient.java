@@ -89,8 +89,8 @@ class RestClient {
 		InputStream in = response.status >= 400 ? exchange.getErrorStream() : exchange.getInputStream();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		if (in != null)
-			try (InputStream stream = in) {
-				stream.transferTo(bytes);
+			try (in) {
+				in.transferTo(bytes);
 			}
 		response.body = bytes.toByteArray();
 		if (log != null) log.a(3, LogCategory.HTTP, "{0} {1} answered {2}", method, url, String.valueOf(response.status));

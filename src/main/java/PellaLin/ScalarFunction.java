@@ -1,9 +1,9 @@
 /*
- * Passes the inherited FUNCTIONS table to lzd; nothing else is added.
+ * Passes the inherited FUNCTIONS table to FunctionTable; nothing else is added.
  */
 package PellaLin;
 
-class ScalarFunction extends lzd{
+class ScalarFunction extends FunctionTable{
 
 	public ScalarFunction() {
 		super(FUNCTIONS);

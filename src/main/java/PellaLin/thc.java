@@ -17,7 +17,7 @@ public class thc {
 
 	private final int[] types, nullable;
 
-	public thc(xfd procedure) {
+	public thc(Procedure procedure) {
 		List<Script.Field> in = procedure.inputs();
 		types = in.stream().mapToInt(Script.Field::sqlType).toArray();
 		nullable = in.stream().mapToInt(f -> f.is("required") ? parameterNoNulls : parameterNullable).toArray();

@@ -79,7 +79,7 @@ public class uhc extends xhc implements CallableStatement {
 		Script script = conn.script(procedure, true);
 		if (script == null)
 			throw iic.b("The stored procedure " + procedure + " does not exist.");
-		return new cdata.jdbc.linkedin.LinkedInCallableParameterMetaData(new xfd(script));
+		return new cdata.jdbc.linkedin.LinkedInCallableParameterMetaData(new Procedure(script));
 	}
 
 	public void registerOutParameter(int i, int t) throws SQLException { xpb p = param(i); p.output = true; p.sqlType = t; }

@@ -1,5 +1,5 @@
 /*
- * Base of the driver's own scalar functions, which sit in the function table of lzd.
+ * Base of the driver's own scalar functions, which sit in FunctionTable.
  */
 package PellaLin;
 

@@ -1,11 +1,11 @@
 /*
  * Exposes thc's parameter metadata through java.sql.ParameterMetaData; the constructor only hands
- * the xfd procedure to thc, which supplies every method.
+ * the Procedure to thc, which supplies every method.
  */
 package cdata.jdbc.linkedin;
 
 import PellaLin.thc;
-import PellaLin.xfd;
+import PellaLin.Procedure;
 
 import java.sql.ParameterMetaData;
 import java.sql.SQLException;
@@ -15,7 +15,7 @@ import java.sql.SQLException;
  */
 public class LinkedInCallableParameterMetaData extends thc implements ParameterMetaData {
 
-	public LinkedInCallableParameterMetaData(xfd procedure) throws SQLException {
+	public LinkedInCallableParameterMetaData(Procedure procedure) throws SQLException {
 		super(procedure);
 	}
 

@@ -6,11 +6,11 @@ package PellaLin;
 import java.sql.SQLException;
 import java.util.List;
 
-public class xfd {
+public class Procedure {
 
 	private final Script script;
 
-	public xfd(Script script) throws SQLException {
+	public Procedure(Script script) throws SQLException {
 		if (script == null)
 			throw iic.b("The stored procedure does not exist.");
 		this.script = script;

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-abstract class lzd {
+abstract class FunctionTable {
 
 	protected static final Map<String, ose> FUNCTIONS = new ConcurrentHashMap<String, ose>();
 
@@ -18,7 +18,7 @@ abstract class lzd {
 
 	private final Map<String, ose> functions;
 
-	protected lzd(Map<String, ose> functions) {
+	protected FunctionTable(Map<String, ose> functions) {
 		this.functions = functions;
 	}
 
