@@ -33,8 +33,8 @@ public class iic {
 	public static Session a(Connection connection) throws SQLException {
 		if (connection == null)
 			return null;
-		if (connection instanceof ffd)
-			return ((ffd) connection).getImpl();
+		if (connection instanceof ConnectionBase base)
+			return base.getImpl();
 		if (connection.isWrapperFor(Session.class))
 			return connection.unwrap(Session.class);
 		throw b("Not a connection of this driver.");

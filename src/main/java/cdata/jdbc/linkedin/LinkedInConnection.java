@@ -1,5 +1,5 @@
 /*
- * Wraps the ffd connection in the java.sql.Connection interface and adds helpers for properties,
+ * Wraps ConnectionBase in the java.sql.Connection interface and adds helpers for properties,
  * schema definitions, user-defined functions and connection pools. The Config passed in is given to
  * the superclass through LinkedInSession and also kept for testConnection and the ISchemaDefinition setter,
  * while the other instance methods read the config from getImpl().config(). run serves as a privileged
@@ -11,7 +11,7 @@ package cdata.jdbc.linkedin;
 import PellaLin.Text;
 import PellaLin.UserFunction;
 import PellaLin.eyc;
-import PellaLin.ffd;
+import PellaLin.ConnectionBase;
 import PellaLin.fyc;
 import PellaLin.LinkedInSession;
 import PellaLin.iic;
@@ -32,7 +32,7 @@ import org.ietf.jgss.*;
 /**
  * JDBC Connection for LinkedIn.
  */
-public class LinkedInConnection extends ffd implements PrivilegedExceptionAction<Boolean>, Connection {
+public class LinkedInConnection extends ConnectionBase implements PrivilegedExceptionAction<Boolean>, Connection {
 	
   private Config props;
 

@@ -15,7 +15,7 @@ import java.util.concurrent.Executor;
 import static WelroMex.bic.no;
 import static java.sql.ResultSet.*;
 
-public abstract class ffd implements Connection {
+public abstract class ConnectionBase implements Connection {
 
 	private static final int FWD = TYPE_FORWARD_ONLY, RO = CONCUR_READ_ONLY, NO_KEYS = Statement.NO_GENERATED_KEYS;
 	private final Session impl;
@@ -24,7 +24,7 @@ public abstract class ffd implements Connection {
 	private int holdability = HOLD_CURSORS_OVER_COMMIT, isolation = TRANSACTION_NONE, networkTimeout;
 	private final Properties clientInfo = new Properties();
 
-	protected ffd(LinkedInSession impl) {
+	protected ConnectionBase(LinkedInSession impl) {
 		Session use = impl;
 		if (impl.config().pooling())
 			for (Session idle; (idle = Pools.instance().take(impl.config().poolKey())) != null;)
